@@ -1,0 +1,108 @@
+package com.valririo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StubServer;
+
+/**
+ * Drives the app under Robolectric as Android would: starts the backend replacement on 127.0.0.1 and points the
+ * host settings at it, launches activities from intents and follows the intents they start.
+ */
+public class AppDriver {
+
+    public static StubServer server;
+
+    /** Starts a fresh backend replacement, seeded anew, and points the three host settings at it. */
+    public static StubServer startServer() {
+        if (server != null) {
+            server.stop();
+        }
+        server = StubServer.start(0);
+        for (String setting : new String[]{"valririo.api_url", "valririo.clinic_url", "valririo.stripe_url"}) {
+            System.setProperty(setting, server.getUrl());
+        }
+        return server;
+    }
+
+    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    public static Activity launch(Intent intent) {
+        try {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            idle(50);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Launches the next activity that the app asked to start, or returns null when it started none. */
+    public static Activity follow() {
+        Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+        return next == null ? null : launch(next);
+    }
+
+    /** Lets the main looper and the server's answers run for the given time of the looper's clock. */
+    public static void idle(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            try {
+                Thread.sleep(2);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /** Idles until the condition holds, at most ten seconds of real time. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            idle(20);
+        }
+    }
+
+    /** The texts a person sees: those of the shown views of the activity and of the dialog on top. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package com.valririo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command (not a test): brings up the backend replacement on 127.0.0.1, launches the app's launcher
+ * activity as Android would (the launcher intent, or a VIEW intent for the link given on the command line), runs
+ * the main looper past the splash delay and prints the screen reached with its visible texts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    public static void main(String[] args) {
+        System.setProperty("valririo.link", args.length > 0 ? args[0] : "");
+        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    @Test
+    public void start() {
+        AppDriver.startServer();
+        String link = System.getProperty("valririo.link", "");
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        Intent intent = link.isEmpty()
+                ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName());
+        intent.setComponent(intent.resolveActivity(context.getPackageManager()));
+        Activity screen = AppDriver.launch(intent);
+        AppDriver.idle(3500);
+        for (Activity next = AppDriver.follow(); next != null; next = AppDriver.follow()) {
+            screen = next;
+            AppDriver.idle(1000);
+        }
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        for (String text : AppDriver.texts(screen)) {
+            System.out.println("  " + text);
+        }
+    }
+}
