@@ -5,12 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,8 +44,12 @@ public class AppDriver {
         return server;
     }
 
-    /** Creates, starts and resumes the activity the intent names, as the system would. */
+    /**
+     * Creates, starts and resumes the activity the intent names, as the system would; like the system, it has the
+     * connectivity state out as a sticky broadcast for receivers that register.
+     */
     public static Activity launch(Intent intent) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
@@ -57,7 +62,7 @@ public class AppDriver {
 
     /** Launches the next activity that the app asked to start, or returns null when it started none. */
     public static Activity follow() {
-        Intent next = shadowOf(ApplicationProvider.<android.app.Application>getApplicationContext()).getNextStartedActivity();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : launch(next);
     }
 
@@ -81,7 +86,7 @@ public class AppDriver {
         }
     }
 
-    /** The texts a person sees: those of the shown views of the activity and of the dialog on top. */
+    /** The texts a person sees (a field's hint in brackets): those of the shown views and of the dialog on top. */
     public static List<String> texts(Activity activity) {
         List<String> texts = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), texts);
@@ -96,8 +101,13 @@ public class AppDriver {
         if (!view.isShown()) {
             return;
         }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
+        if (view instanceof TextView) {
+            TextView textView = (TextView) view;
+            if (textView.getText().length() > 0) {
+                texts.add(textView.getText().toString());
+            } else if (textView.getHint() != null) {
+                texts.add("[" + textView.getHint() + "]");
+            }
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

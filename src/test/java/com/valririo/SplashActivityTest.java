@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.valririo.activity.LandingPageActivity;
 import com.valririo.activity.SignInActivity;
@@ -18,13 +17,14 @@ import com.valririo.utils.Constants;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The start and every kind of link, launched as Android launches the app. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
     private Intent start(String link) {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = link == null
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.schema_url) + "://" + link)).setPackage(app.getPackageName());

@@ -4,12 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The start command (not a test): brings up the backend replacement on 127.0.0.1, launches the app's launcher
@@ -28,7 +28,7 @@ public class StartApp {
     public void start() {
         AppDriver.startServer();
         String link = System.getProperty("valririo.link", "");
-        android.content.Context context = ApplicationProvider.getApplicationContext();
+        android.content.Context context = RuntimeEnvironment.getApplication();
         Intent intent = link.isEmpty()
                 ? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(context.getPackageName());

@@ -194,7 +194,7 @@ public class ReviewPaymentActivity extends BaseActivity {
                 Debug.e("call", "month:" + eMonth);
                 Debug.e("call", "year:" + eYear);
 
-                String postPaymentURL = "https://api.stripe.com/v1/tokens?card[number]=" + cNumber + "&card[cvc]=" + strCvv + "&card[exp_month]=" + eMonth +"&card[exp_year]=" + eYear + "&key=YOUR_STRIPE_PUBLISHABLE_KEY";
+                String postPaymentURL = Constants.getStripeUrl() + "v1/tokens?card[number]=" + cNumber + "&card[cvc]=" + strCvv + "&card[exp_month]=" + eMonth +"&card[exp_year]=" + eYear + "&key=YOUR_STRIPE_PUBLISHABLE_KEY";
 
                 if (Utils.isNetworkAvailable(ReviewPaymentActivity.this)) {
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
@@ -313,7 +313,7 @@ public class ReviewPaymentActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                         } else {
-                            Utils.getSnackBar(ReviewPaymentActivity.this, getAllSpecialitiesResp.getMsg()).show();
+                            Utils.getSnackBar(ReviewPaymentActivity.this, getAllSpecialitiesResp.getMessage()).show();
                         }
                     }
                 } else {

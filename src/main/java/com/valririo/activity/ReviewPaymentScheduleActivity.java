@@ -299,7 +299,7 @@ public class ReviewPaymentScheduleActivity extends BaseActivity {
           Debug.e("call", "month:"+expirMonth);
           Debug.e("call", "year:"+expirYear);
 
-          String postPaymentURL = "https://api.stripe.com/v1/tokens?card[number]="+cardStr+"&card[cvc]="+cvv+"&card[exp_month]="+expirMonth+"&card[exp_year]="+expirYear+"&key=YOUR_STRIPE_PUBLISHABLE_KEY";
+          String postPaymentURL = Constants.getStripeUrl() + "v1/tokens?card[number]="+cardStr+"&card[cvc]="+cvv+"&card[exp_month]="+expirMonth+"&card[exp_year]="+expirYear+"&key=YOUR_STRIPE_PUBLISHABLE_KEY";
 
           if(Utils.isNetworkAvailable(ReviewPaymentScheduleActivity.this)) {
 

@@ -264,7 +264,7 @@ public class VisitDetailActivity extends BaseActivity {
                 tvVisitTime.setText(Utils.isNotEmpty(visitDateTimeServer) ? Utils.getVisitUpcomingDisplayDateFormat(visitDateTimeServer) : "");
             } else {
 
-                Picasso.get().load(visitDetailData.getHealthcareOrg().getLogo()).error(R.color.txt_gray_tran_20).placeholder(R.color.txt_gray_tran_20).into(ivProfilePic);
+                Picasso.get().load(visitDetailData.getHealthcareOrg().getOrgLogo()).error(R.color.txt_gray_tran_20).placeholder(R.color.txt_gray_tran_20).into(ivProfilePic);
                 // Needs both start and end. If either one is empty, the time is left blank.
                 tvVisitTime.setText(Utils.isNotEmpty(visitDetailData.getStartTime1()) && Utils.isNotEmpty(visitDetailData.getEndTime1()) ? Utils.getVisitRequestDisplayDateFormat(visitDetailData.getStartTime1(), visitDetailData.getEndTime1()) : "");
             }

@@ -256,7 +256,7 @@ public class WaitingRoomActivity extends BaseActivity {
                 } else if (isFromSchemaMethod) {
                     // The schema path builds its URL from the patient UUID rather than using a URL
                     // from a response.
-                    String fetchAPIUrl = "https://telehealth-api.example/wr-patient-visit-video/"
+                    String fetchAPIUrl = Constants.getApiUrl() + "wr-patient-visit-video/"
                         + reasonSubmitResp.getData().getPatientUuid();
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE

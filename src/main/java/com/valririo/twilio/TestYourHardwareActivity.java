@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.twilio.audioswitch.selection.AudioDevice;
-import com.twilio.audioswitch.selection.AudioDeviceSelector;
+import com.twilio.audioswitch.AudioDevice;
+import com.twilio.audioswitch.AudioSwitch;
 import com.twilio.video.AudioCodec;
 import com.twilio.video.BandwidthProfileOptions;
 import com.twilio.video.CameraCapturer;
@@ -115,7 +115,7 @@ public class TestYourHardwareActivity extends BaseActivity {
 
     private CameraCapturerCompat cameraCapturerCompat;
 
-    private AudioDeviceSelector audioDeviceSelector;
+    private AudioSwitch audioDeviceSelector;
 
     private int savedVolumeControlStream;
 
@@ -216,7 +216,7 @@ public class TestYourHardwareActivity extends BaseActivity {
             tvCommonMsg = (TextView) findViewById(R.id.tvCommonMsg);
 
             preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
-            audioDeviceSelector = new AudioDeviceSelector(getApplicationContext());
+            audioDeviceSelector = new AudioSwitch(getApplicationContext());
             // The current stream is remembered before the volume keys are switched to the
             // voice-call stream. setAudioDeviceSelector saves it again on each resume.
             savedVolumeControlStream = getVolumeControlStream();

@@ -37,8 +37,8 @@ import com.google.android.gms.analytics.Tracker;
 import com.jaiselrahman.filepicker.activity.FilePickerActivity;
 import com.jaiselrahman.filepicker.config.Configurations;
 import com.jaiselrahman.filepicker.model.MediaFile;
-import com.twilio.audioswitch.selection.AudioDevice;
-import com.twilio.audioswitch.selection.AudioDeviceSelector;
+import com.twilio.audioswitch.AudioDevice;
+import com.twilio.audioswitch.AudioSwitch;
 import com.twilio.video.AudioCodec;
 import com.twilio.video.BandwidthProfileOptions;
 import com.twilio.video.CameraCapturer;
@@ -567,7 +567,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             /*
              * Setup the AudioDeviceSelector for Audio Device Selection
              */
-            audioDeviceSelector = new AudioDeviceSelector(getApplicationContext());
+            audioDeviceSelector = new AudioSwitch(getApplicationContext());
 
             /*
              * Set the initial state of the UI
@@ -1161,7 +1161,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 String token = PreferenceManager.getValue(PREF_LOGIN_TOKEN);
 
                 // Chat is posted per visit, keyed by resourceId in the path.
-                String reqUrl = "https://clinic.example/visit/" + resourceId + "/chat";
+                String reqUrl = Constants.getClinicUrl() + "visit/" + resourceId + "/chat";
 
                 RetrofitClient.getClient().create(ApiInterface.class).sendVideoChatMessageData(reqUrl, token, VIDEO_CHAT_SOURCE, chatMsg).enqueue(sendChatMessageDataResponse);
             }
@@ -1346,7 +1346,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
         }
     }
 
-    private AudioDeviceSelector audioDeviceSelector;
+    private AudioSwitch audioDeviceSelector;
 
     private void setAudioDeviceSelector()
     {

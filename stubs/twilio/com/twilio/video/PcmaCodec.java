@@ -1,0 +1,9 @@
+// Stand-in for com.twilio.video.PcmaCodec (Twilio Video 5.x, whose served package needs native
+// libraries that cannot load on the JVM): only the members the app calls; no media, no network.
+package com.twilio.video;
+
+/**
+ * The Pcma audio codec, as a preference only.
+ */
+public class PcmaCodec extends AudioCodec {
+}

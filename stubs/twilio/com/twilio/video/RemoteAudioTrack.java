@@ -1,0 +1,11 @@
+// Stand-in for com.twilio.video.RemoteAudioTrack (Twilio Video 5.x, whose served package needs native
+// libraries that cannot load on the JVM): only the members the app calls; no media, no network.
+package com.twilio.video;
+
+/**
+ * A remote participant's audio. The stand-in's rooms have no remote participants, so it never
+ * creates one.
+ */
+public interface RemoteAudioTrack extends Track {
+    boolean isPlaybackEnabled();
+}

@@ -1,0 +1,14 @@
+// Stand-in for com.twilio.video.RemoteDataTrackPublication (Twilio Video 5.x, whose served package needs native
+// libraries that cannot load on the JVM): only the members the app calls; no media, no network.
+package com.twilio.video;
+
+/**
+ * A remote participant's published data track. The stand-in's rooms have no remote
+ * participants, so it never creates one.
+ */
+public interface RemoteDataTrackPublication extends TrackPublication {
+    boolean isTrackSubscribed();
+
+    /** The track, or null while it is not subscribed. */
+    RemoteDataTrack getRemoteDataTrack();
+}
