@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -35,6 +36,8 @@ import java.util.regex.Pattern;
 public class StubServer {
 
     private final HttpServer http;
+    /** Several threads, because the app may have calls in flight while a test waits on another. */
+    private final ExecutorService threads = Executors.newCachedThreadPool();
     private final Backend backend;
     private volatile boolean stripeIssuesTokens;
     /** The bodies each path received, in order, so tests can see what the app sent. */
@@ -51,8 +54,7 @@ public class StubServer {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
             StubServer server = new StubServer(http);
             http.createContext("/", server::handle);
-            // Several threads, because the app may have calls in flight while a test waits on another.
-            http.setExecutor(Executors.newCachedThreadPool());
+            http.setExecutor(server.threads);
             http.start();
             return server;
         } catch (IOException e) {
@@ -77,6 +79,7 @@ public class StubServer {
 
     public void stop() {
         http.stop(0);
+        threads.shutdownNow();
     }
 
     /** Lets the Stripe stand-in issue card tokens instead of declining every card. */

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 
@@ -23,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubServer;
+
+import com.valririo.activity.SignInActivity;
 
 /**
  * Drives the app under Robolectric as Android would: starts the backend replacement on 127.0.0.1 and points the
@@ -60,10 +63,26 @@ public class AppDriver {
         }
     }
 
+    /** Signs in on the sign-in screen, as opened from the start, and returns the screen it leads to. */
+    public static Activity signIn(String email, String password) {
+        Activity signIn = launch(new Intent(RuntimeEnvironment.getApplication(), SignInActivity.class));
+        ((EditText) signIn.findViewById(R.id.etEmail)).setText(email);
+        ((EditText) signIn.findViewById(R.id.etPassword)).setText(password);
+        signIn.findViewById(R.id.btnSignIn).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return follow();
+    }
+
     /** Launches the next activity that the app asked to start, or returns null when it started none. */
     public static Activity follow() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : launch(next);
+    }
+
+    /** Hands the finished child's result back to the activity that started it for a result, as the system would. */
+    public static void deliverResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle(50);
     }
 
     /** Lets the main looper and the server's answers run for the given time of the looper's clock. */
