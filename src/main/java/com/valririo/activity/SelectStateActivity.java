@@ -83,8 +83,10 @@ public class SelectStateActivity extends BaseActivity {
 
     private void initView() {
         try {
-            // Starts empty; a non-empty response fills it.
-            adapter = new StateAdapter(this, new ArrayList<>());
+            // Starts from the states the caller passed (none when it passed none); a non-empty
+            // response fills the list.
+            ArrayList<String> selected = getIntent().getStringArrayListExtra("selectedStates");
+            adapter = new StateAdapter(this, selected != null ? selected : new ArrayList<>());
             lvState.setAdapter(adapter);
 
         /*Tracking the analytics to know which screen we are viewing in google analytics*/

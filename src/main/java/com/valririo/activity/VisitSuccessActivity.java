@@ -49,7 +49,7 @@ public class VisitSuccessActivity extends BaseActivity {
         }
     }
 
-    @OnClick(R.id.button_complete_dismiss)
+    @OnClick(R.id.btnDismiss)
     public void OnDismissClick() {
         try {
             Intent intent = new Intent(VisitSuccessActivity.this, MainActivity.class);

@@ -75,9 +75,6 @@ public class SingleDateAndTimePickerDialog {
         /**
          * The colour of the title (a colour value, not an id).
          */
-        /**
-         * The title shown on each dialog.
-         */
         public Builder titleTextColor(int color) {
             this.titleTextColor = color;
             return this;
@@ -170,6 +167,9 @@ public class SingleDateAndTimePickerDialog {
             return this;
         }
 
+        /**
+         * The title shown on each dialog.
+         */
         public Builder title(String title) {
             this.title = title;
             return this;
