@@ -58,6 +58,10 @@ class Backend {
     private final Map<String, JsonObject> checkIns = new HashMap<>();
     /** Files served under files/, seeded and uploaded. */
     private final Map<String, byte[]> files = new HashMap<>();
+    /** The messages of each call's chat by the call's resource id, as the clinic keeps them. */
+    private final Map<String, List<String>> callChats = new HashMap<>();
+    /** The surveys given after calls. */
+    private final JsonArray surveys = new JsonArray();
     /** Card tokens the Stripe stand-in issued; only these pay. */
     final Set<String> cardTokens = new HashSet<>();
     String lastOtp;
@@ -101,9 +105,8 @@ class Backend {
         if (is(r, "start-visit-process/*")) return startVisitProcess(s[1]);
         if (is(r, "visit-video/*")) return visitVideo(s[1]);
         if (is(r, "stripe")) return pay(r.json());
-        // The clinic keeps the in-call message (StubServer.received holds it) and answers a bare true.
-        if (is(r, "visit/*/chat")) return new JsonPrimitive(true);
-        if (is(r, "privte/dashboard/survey")) return ok("Thank you for your feedback.");
+        if (is(r, "visit/*/chat")) return callChat(s[1], r.form());
+        if (is(r, "privte/dashboard/survey")) return survey(r.json());
         if (is(r, "save-logs")) return ok("The logs were saved.");
         if (is(r, "files/*")) return file(s[1]);
         if (is(r, "forms/*") || is(r, "support")) return page(s[s.length - 1]);
@@ -515,6 +518,19 @@ class Backend {
         if (visit == null || file == null) return no("The document could not be uploaded.");
         visit.getAsJsonArray("files").add(o("name", file.filename, "url", store(file)));
         return ok("The document was uploaded.");
+    }
+
+    /** Keeps a message of a call's chat; the clinic answers a bare true. */
+    private JsonPrimitive callChat(String resourceId, Map<String, String> form) {
+        callChats.computeIfAbsent(resourceId, k -> new ArrayList<>()).add(form.get("msg"));
+        return new JsonPrimitive(true);
+    }
+
+    /** Keeps the rating and comment given after a call; a survey without a rating is refused. */
+    private JsonObject survey(JsonObject body) {
+        if (body.get("rating").getAsInt() < 1) return no("Please rate your visit.");
+        surveys.add(body);
+        return ok("Thank you for your feedback.");
     }
 
     // ---------- visit links and the waiting room ----------

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubServer;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.valririo.activity.SignInActivity;
 
@@ -54,11 +57,16 @@ public class AppDriver {
     public static Activity launch(Intent intent) {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         try {
+            // ButterKnife ignores clicks until a re-arm it posts on the main looper has run; a test that ended right
+            // after a click left it unrun (each test starts with an empty looper). On a device it runs within a frame.
+            Field clicksArmed = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            clicksArmed.setAccessible(true);
+            clicksArmed.setBoolean(null, true);
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
             idle(50);
             return controller.get();
-        } catch (ClassNotFoundException e) {
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
