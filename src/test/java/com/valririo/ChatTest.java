@@ -28,9 +28,9 @@ public class ChatTest {
 
     /** Signs the demo account in and opens the Chats tab. */
     private static Activity chatsTab() {
-        Activity main = VisitTest.signInDemo();
+        Activity main = AppDriver.signInDemo();
         main.findViewById(R.id.nav_chats).performClick();
-        VisitTest.settle();
+        AppDriver.settle();
         return main;
     }
 
@@ -45,7 +45,7 @@ public class ChatTest {
     private static void send(Activity thread, String message) {
         ((EditText) thread.findViewById(R.id.etMessage)).setText(message);
         thread.findViewById(R.id.btnSend).performClick();
-        VisitTest.settle();
+        AppDriver.settle();
     }
 
     @Test
@@ -66,7 +66,7 @@ public class ChatTest {
 
         NestedScrollView scroll = main.findViewById(R.id.nestScrollView);
         for (int expected : new int[]{10, 14, 14}) {
-            VisitTest.scrollToEnd(scroll, list, expected);
+            AppDriver.scrollToEnd(scroll, list, expected);
             assertEquals(expected, list.getAdapter().getItemCount());
         }
         // The third page said show_next false: no fourth page is asked for.
@@ -75,7 +75,7 @@ public class ChatTest {
 
     @Test
     public void aConversationShowsItsMessagesAndSendsANonEmptyOne() {
-        Activity thread = VisitTest.openRow(chatsTab().findViewById(R.id.rvChatList), 1);
+        Activity thread = AppDriver.openRow(chatsTab().findViewById(R.id.rvChatList), 1);
         assertTrue(thread instanceof ChatMessagesActivity);
         RecyclerView messages = thread.findViewById(R.id.rvChatMessages);
         View own = messages.getChildAt(0);
@@ -106,19 +106,19 @@ public class ChatTest {
     public void theMessageBoxIsOffWhereMessagesAreDisabled() {
         // APT-1005 has msgs_enabled 0; APT-1003 next to it has 1.
         RecyclerView list = chatsTab().findViewById(R.id.rvChatList);
-        Activity off = VisitTest.openRow(list, 3);
+        Activity off = AppDriver.openRow(list, 3);
         assertFalse(off.findViewById(R.id.etMessage).isEnabled() || off.findViewById(R.id.btnSend).isEnabled());
-        Activity on = VisitTest.openRow(list, 4);
+        Activity on = AppDriver.openRow(list, 4);
         assertTrue(on.findViewById(R.id.etMessage).isEnabled() && on.findViewById(R.id.btnSend).isEnabled());
     }
 
     @Test
     public void visitDetailsChatIconOpensThatVisitsConversation() {
-        Activity main = VisitTest.signInDemo();
-        Activity detail = VisitTest.openRow(main.findViewById(R.id.rvUpComing), 0);
+        Activity main = AppDriver.signInDemo();
+        Activity detail = AppDriver.openRow(main.findViewById(R.id.rvUpComing), 0);
         detail.findViewById(R.id.ivChat).performClick();
         Activity thread = AppDriver.follow();
-        VisitTest.settle();
+        AppDriver.settle();
         assertTrue(thread instanceof ChatMessagesActivity);
         assertTrue(AppDriver.texts(thread).contains("Yes please, and join a few minutes early."));
         assertTrue(thread.findViewById(R.id.etMessage).isEnabled());
@@ -128,8 +128,8 @@ public class ChatTest {
     public void refusalsOfTheServerAreShownAndKeepTheText() throws Exception {
         Activity main = chatsTab();
         // The request is closed on another device after the list was loaded.
-        VisitTest.elsewhere("patient/visit-request/delete/vr-2001");
-        Activity thread = VisitTest.openRow(main.findViewById(R.id.rvChatList), 0);
+        AppDriver.elsewhere("patient/visit-request/delete/vr-2001", null);
+        Activity thread = AppDriver.openRow(main.findViewById(R.id.rvChatList), 0);
         assertTrue(AppDriver.texts(thread).contains("This conversation was not found."));
         send(thread, "Is there a time yet?");
         assertEquals(1, AppDriver.server.received("patient/send-msg-to-provider").size());
@@ -139,9 +139,9 @@ public class ChatTest {
         // A session the server no longer knows: the list shows the refusal.
         PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, "expired-token");
         main.findViewById(R.id.nav_visit).performClick();
-        VisitTest.settle();
+        AppDriver.settle();
         main.findViewById(R.id.nav_chats).performClick();
-        VisitTest.settle();
+        AppDriver.settle();
         assertTrue(AppDriver.texts(main).contains("Please sign in again."));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.rvChatList)).getAdapter().getItemCount());
     }

@@ -1,43 +1,35 @@
 package com.valririo;
 
+import static com.valririo.AppDriver.click;
+import static com.valririo.AppDriver.fill;
+import static com.valririo.AppDriver.lastBody;
+import static com.valririo.AppDriver.press;
+import static com.valririo.AppDriver.snackbar;
+import static com.valririo.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.jaiselrahman.filepicker.activity.FilePickerActivity;
-import com.jaiselrahman.filepicker.model.MediaFile;
 import com.valririo.activity.AddEditPatientActivity;
 import com.valririo.activity.FamilyMemberActivity;
 import com.valririo.activity.SettingsUserActivity;
 import com.valririo.utils.Constants;
 
 import java.awt.image.BufferedImage;
-import java.io.File;
-import java.io.RandomAccessFile;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.ArrayList;
+import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -45,9 +37,7 @@ import javax.imageio.ImageIO;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.StubServer;
@@ -56,67 +46,21 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndFamilyTest {
 
-    private static final String PICTURES = "com.valririo.test.pictures";
     private StubServer server;
-
-    /** The documents provider the system picker hands files from; only the type is asked of it. */
-    public static class Pictures extends ContentProvider {
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return "image/png"; }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @Before
     public void setUp() {
         server = AppDriver.startServer();
-        Robolectric.buildContentProvider(Pictures.class).create(PICTURES);
     }
 
     /** Signs in, opens the Settings tab and taps one of its rows; returns the screen it opens, loaded. */
     private static Activity openFromSettings(int row) {
         Activity main = AppDriver.signIn("demo@valririo.test", "demo1234");
-        MainScreenTest.tab(main, R.id.nav_settings);
+        AppDriver.tab(main, R.id.nav_settings);
         main.findViewById(row).performClick();
         Activity screen = AppDriver.follow();
-        MainScreenTest.loaded();
+        AppDriver.loaded();
         return screen;
-    }
-
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the view and lets what it started run (ButterKnife takes no second tap before that). */
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle(50);
-    }
-
-    private static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The newest snackbar's message once one shows; waits until it has gone again. */
-    private static String snackbar(Activity activity) {
-        AppDriver.idleUntil(() -> shownSnackbar(activity) != null);
-        String text = shownSnackbar(activity);
-        AppDriver.idleUntil(() -> shownSnackbar(activity) == null);
-        return text;
-    }
-
-    private static String shownSnackbar(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            TextView text = content.getChildAt(i).findViewById(com.google.android.material.R.id.snackbar_text);
-            if (text != null && text.isShown()) {
-                return text.getText().toString();
-            }
-        }
-        return null;
     }
 
     /** A finger's tap on the middle of the view, dispatched to the window as the touch screen would. */
@@ -139,21 +83,12 @@ public class ProfileAndFamilyTest {
         AppDriver.idle(50);
     }
 
-    /** Taps the photo button and hands back, as the picker would, a PNG of the given width or a file over the limit. */
+    /** Picks, from the photo button, a PNG of the given width, or one grown over the limit. */
     private static void choosePhoto(Activity screen, int width, boolean overLimit) throws Exception {
-        click(screen, R.id.btnChoosePhoto);
-        Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(FilePickerActivity.class.getName(), picker.getComponent().getClassName());
-        File file = new File(screen.getCacheDir(), "photo" + width + ".png");
-        ImageIO.write(new BufferedImage(width, 2, BufferedImage.TYPE_INT_RGB), "png", file);
-        if (overLimit) {
-            try (RandomAccessFile grow = new RandomAccessFile(file, "rw")) {
-                grow.setLength(Constants.UPLOAD_FILE_LIMIT + 1);
-            }
-        }
-        ArrayList<MediaFile> files = new ArrayList<>();
-        files.add(new MediaFile(Uri.parse("content://" + PICTURES + "/" + file.getName()), file.getPath(), file.length()));
-        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("MEDIA_FILES", files));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(width, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        byte[] bytes = overLimit ? Arrays.copyOf(png.toByteArray(), (int) Constants.UPLOAD_FILE_LIMIT + 1) : png.toByteArray();
+        AppDriver.pick(screen, screen.findViewById(R.id.btnChoosePhoto), "photo" + width + ".png", bytes);
     }
 
     private static int shownPictureWidth(Activity screen) {
@@ -161,19 +96,9 @@ public class ProfileAndFamilyTest {
         return picture.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() : 0;
     }
 
-    private JsonObject lastBody(String path) {
-        List<String> bodies = server.received(path);
-        return JsonParser.parseString(bodies.get(bodies.size() - 1)).getAsJsonObject();
-    }
-
     private static List<String> rows(Activity family) {
-        MainScreenTest.loaded();
-        List<String> names = new ArrayList<>();
-        ViewGroup list = family.findViewById(R.id.lvPatients);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            names.add(((TextView) list.getChildAt(i).findViewById(R.id.tvPatientName)).getText().toString());
-        }
-        return names;
+        AppDriver.loaded();
+        return AppDriver.column(family.findViewById(R.id.lvPatients), R.id.tvPatientName);
     }
 
     /** Taps the family member's row and returns the edit screen it opens. */
@@ -296,7 +221,7 @@ public class ProfileAndFamilyTest {
 
         Activity delete = openMember(family, "Sam Morgan");
         click(delete, R.id.btnDelete);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
         AppDriver.idleUntil(delete::isFinishing);
         AppDriver.deliverResult(family, delete);
         assertFalse(rows(family).contains("Sam Morgan"));
@@ -312,11 +237,7 @@ public class ProfileAndFamilyTest {
 
         Activity edit = openMember(family, "Jamie Morgan");
         // Another device of the account removes Jamie meanwhile.
-        HttpURLConnection elsewhere = (HttpURLConnection) new URL(server.getUrl() + "patient/delete-patient").openConnection();
-        elsewhere.setDoOutput(true);
-        elsewhere.setRequestProperty("x-auth-token", "demo-token");
-        elsewhere.getOutputStream().write("{\"uuid\":\"pt-demo-jamie\"}".getBytes());
-        assertEquals(200, elsewhere.getResponseCode());
+        AppDriver.elsewhere("patient/delete-patient", "{\"uuid\":\"pt-demo-jamie\"}");
         click(edit, R.id.btnSaveChanges);
         assertEquals("This patient was not found.", snackbar(edit));
         assertFalse(edit.isFinishing());

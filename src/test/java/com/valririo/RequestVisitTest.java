@@ -1,10 +1,14 @@
 package com.valririo;
 
-import static com.valririo.SignInTest.click;
-import static com.valririo.SignInTest.fill;
-import static com.valririo.SignInTest.next;
-import static com.valririo.SignInTest.press;
-import static com.valririo.SignInTest.snackbar;
+import static com.valririo.AppDriver.click;
+import static com.valririo.AppDriver.elsewhere;
+import static com.valririo.AppDriver.fill;
+import static com.valririo.AppDriver.lastBody;
+import static com.valririo.AppDriver.next;
+import static com.valririo.AppDriver.pick;
+import static com.valririo.AppDriver.press;
+import static com.valririo.AppDriver.snackbar;
+import static com.valririo.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,13 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.valririo.activity.AddEditPatientActivity;
 import com.valririo.activity.MainActivity;
 import com.valririo.activity.ReviewPaymentScheduleActivity;
@@ -44,14 +43,8 @@ import com.valririo.resp.FileInfo;
 import com.valririo.resp.GetPreVisitDetailsInfo;
 import com.valririo.utils.Constants;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
@@ -61,7 +54,6 @@ import java.util.TimeZone;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -248,12 +240,12 @@ public class RequestVisitTest {
         Activity upload = upload(availability(patients(HARBOR), ALEX, "Rash"));
         assertTrue(((List<?>) review(upload).getIntent().getSerializableExtra("files")).isEmpty());
 
-        pick(upload, upload.findViewById(R.id.btnUpload), "report.pdf", 2048);
+        pick(upload, upload.findViewById(R.id.btnUpload), "report.pdf", new byte[2048]);
         assertFiles(upload, "1) report.pdf", MORE);
         assertTrue(upload.findViewById(R.id.btnContinue).isShown());
         assertFalse(upload.findViewById(R.id.btnUpload).isShown());
         assertFalse(upload.findViewById(R.id.tvNoDocuments).isShown());
-        pick(upload, row(upload, R.id.lvFiles, R.id.tvFileName, MORE), "photo.png", 512);
+        pick(upload, row(upload, R.id.lvFiles, R.id.tvFileName, MORE), "photo.png", new byte[512]);
         assertFiles(upload, "1) report.pdf", "2) photo.png", MORE);
         assertEquals(2, AppDriver.server.received("visit-request/file-upload").size());
 
@@ -268,19 +260,19 @@ public class RequestVisitTest {
     @Test
     public void aFileOverTheSizeLimitIsRefusedAndOneAtTheLimitUploaded() {
         Activity upload = upload(availability(patients(HARBOR), ALEX, "Rash"));
-        pick(upload, upload.findViewById(R.id.btnUpload), "scan.pdf", Constants.UPLOAD_FILE_LIMIT + 1);
+        pick(upload, upload.findViewById(R.id.btnUpload), "scan.pdf", new byte[(int) Constants.UPLOAD_FILE_LIMIT + 1]);
         assertEquals(upload.getString(R.string.error_photo_upload_limit), snackbar(upload));
         assertTrue(AppDriver.server.received("visit-request/file-upload").isEmpty());
         assertFalse(upload.findViewById(R.id.llFileListContainer).isShown());
 
-        pick(upload, upload.findViewById(R.id.btnUpload), "scan.pdf", Constants.UPLOAD_FILE_LIMIT);
+        pick(upload, upload.findViewById(R.id.btnUpload), "scan.pdf", new byte[(int) Constants.UPLOAD_FILE_LIMIT]);
         assertFiles(upload, "1) scan.pdf", MORE);
     }
 
     @Test
     public void requestWithoutCardIsSentAndTheRequestsPageListsIt() {
         Activity upload = upload(availability(patients(HARBOR), "Jamie Morgan", "Sore throat"));
-        pick(upload, upload.findViewById(R.id.btnUpload), "report.pdf", 2048);
+        pick(upload, upload.findViewById(R.id.btnUpload), "report.pdf", new byte[2048]);
         click(upload, R.id.btnContinue);
         Activity review = next();
         assertEquals(new SimpleDateFormat("EEEE, MMM dd, yyyy").format(day.getTime()), text(review, R.id.tvYourSelectedDate));
@@ -387,18 +379,9 @@ public class RequestVisitTest {
 
     // ---------- helpers ----------
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The text of the view textId in each row the list shows. */
     private static List<String> rows(Activity activity, int listId, int textId) {
-        ListView list = activity.findViewById(listId);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
-        }
-        return texts;
+        return AppDriver.column(activity.findViewById(listId), textId);
     }
 
     /** Waits until the list shows these rows (the server's answer may still be on its way) and checks them. */
@@ -501,74 +484,6 @@ public class RequestVisitTest {
         EditText field = activity.findViewById(id);
         for (char c : text.toCharArray()) {
             field.getText().append(c);
-        }
-    }
-
-    /** Taps the view that opens the file picker, picks a document of that size in the system's picker and hands it back. */
-    private static void pick(Activity upload, View opener, String name, long size) {
-        Robolectric.setupContentProvider(Documents.class, Documents.AUTHORITY);
-        Uri document = Uri.parse("content://" + Documents.AUTHORITY + "/" + name);
-        shadowOf(upload.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[(int) size]));
-        opener.performClick();
-        Activity picker = next();
-        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, open.getAction());
-        shadowOf(picker).receiveResult(open, Activity.RESULT_OK, new Intent().setData(document));
-        AppDriver.deliverResult(upload, picker);
-        AppDriver.idle(500);
-    }
-
-    private static JsonObject lastBody(String path) {
-        List<String> bodies = AppDriver.server.received(path);
-        return JsonParser.parseString(bodies.get(bodies.size() - 1)).getAsJsonObject();
-    }
-
-    /** Another device of the same account posts this to the server (e.g. removes a family member there). */
-    private static void elsewhere(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppDriver.server.getUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("x-auth-token", "demo-token");
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
-    /** The system's document store as the upload screen asks it: the type of a document, by its name. */
-    public static class Documents extends ContentProvider {
-        static final String AUTHORITY = "com.valririo.test.documents";
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return uri.getPath().endsWith(".png") ? "image/png" : "application/pdf";
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 }

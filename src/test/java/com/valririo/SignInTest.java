@@ -1,24 +1,25 @@
 package com.valririo;
 
+import static com.valririo.AppDriver.click;
+import static com.valririo.AppDriver.enrolledFinger;
+import static com.valririo.AppDriver.fill;
+import static com.valririo.AppDriver.next;
+import static com.valririo.AppDriver.press;
+import static com.valririo.AppDriver.signIn;
+import static com.valririo.AppDriver.snackbar;
+import static com.valririo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.hardware.fingerprint.FingerprintManager;
-import android.net.Uri;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.valririo.activity.ChangeMobileNoActivity;
 import com.valririo.activity.MainActivity;
-import com.valririo.activity.SignInActivity;
 import com.valririo.activity.TwoFactorAuthActivity;
 import com.valririo.activity.UpdateAppActivity;
 import com.valririo.utils.Constants;
@@ -28,8 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowFingerprintManager;
 
 import backend.StubServer;
@@ -38,79 +37,8 @@ import backend.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    /** Starts the app as Android does (the launcher, or a link) and returns the sign-in screen it leads to. */
-    static Activity start(String link) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = link == null
-                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.schema_url) + "://" + link)).setPackage(app.getPackageName());
-        intent.setComponent(intent.resolveActivity(app.getPackageManager()));
-        AppDriver.launch(intent);
-        AppDriver.idle(3100);
-        Activity signIn = AppDriver.follow();
-        assertTrue(signIn instanceof SignInActivity);
-        return signIn;
-    }
-
-    /** Waits for the next screen the app starts and opens it. */
-    static Activity next() {
-        AppDriver.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return AppDriver.follow();
-    }
-
-    static void fill(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** Taps the view, then lets the main looper run as time passes before a person's next tap. */
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle(20);
-    }
-
-    /** The newest snackbar's message once one shows (null if none came); waits until it has gone again. */
-    static String snackbar(Activity activity) {
-        AppDriver.idleUntil(() -> shownSnackbar(activity) != null);
-        String text = shownSnackbar(activity);
-        AppDriver.idleUntil(() -> shownSnackbar(activity) == null);
-        return text;
-    }
-
-    private static String shownSnackbar(Activity activity) {
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        for (int i = content.getChildCount() - 1; i >= 0; i--) {
-            TextView text = content.getChildAt(i).findViewById(com.google.android.material.R.id.snackbar_text);
-            if (text != null && text.isShown()) {
-                return text.getText().toString();
-            }
-        }
-        return null;
-    }
-
-    /** Presses a button of the message dialog on top, once it shows. */
-    static void press(int button) {
-        AppDriver.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        AppDriver.idle(100);
-    }
-
-    static Activity signIn(Activity signIn, String email, String password) {
-        fill(signIn, R.id.etEmail, email);
-        fill(signIn, R.id.etPassword, password);
-        click(signIn, R.id.btnSignIn);
-        return next();
-    }
-
     private static String pref(String key) {
         return PreferenceManager.getValue(key);
-    }
-
-    /** The device's fingerprint sensor, with one finger enrolled. */
-    private static ShadowFingerprintManager enrolledFinger() {
-        ShadowFingerprintManager sensor = Shadow.extract(RuntimeEnvironment.getApplication().getSystemService(FingerprintManager.class));
-        sensor.setIsHardwareDetected(true);
-        sensor.setDefaultFingerprints(1);
-        return sensor;
     }
 
     @Test

@@ -1,10 +1,12 @@
 package com.valririo;
 
-import static com.valririo.SignInTest.click;
-import static com.valririo.SignInTest.fill;
-import static com.valririo.SignInTest.next;
-import static com.valririo.SignInTest.snackbar;
-import static com.valririo.SignInTest.start;
+import static com.valririo.AppDriver.click;
+import static com.valririo.AppDriver.fill;
+import static com.valririo.AppDriver.next;
+import static com.valririo.AppDriver.press;
+import static com.valririo.AppDriver.signIn;
+import static com.valririo.AppDriver.snackbar;
+import static com.valririo.AppDriver.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +69,7 @@ public class SignUpForgotPswTest {
         assertEquals("Jordan Lee", PreferenceManager.getValue(Constants.PREF_PRO_NAME));
 
         PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, "");
-        assertTrue(SignInTest.signIn(start(null), "jordan@valririo.test", "secret12") instanceof MainActivity);
+        assertTrue(signIn(start(null), "jordan@valririo.test", "secret12") instanceof MainActivity);
         assertEquals("Jordan Lee", PreferenceManager.getValue(Constants.PREF_PRO_NAME));
     }
 
@@ -124,7 +126,7 @@ public class SignUpForgotPswTest {
         click(forgot, R.id.btnSubmit);
         AppDriver.idleUntil(() -> AppDriver.texts(forgot).contains("A code to reset your password was sent to demo@valririo.test."));
         assertTrue(AppDriver.texts(forgot).contains("A code to reset your password was sent to demo@valririo.test."));
-        SignInTest.press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(forgot.isFinishing());
     }
 

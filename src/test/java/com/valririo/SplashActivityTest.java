@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
-
 
 import com.valririo.activity.LandingPageActivity;
 import com.valririo.activity.SignInActivity;
@@ -24,15 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashActivityTest {
 
     private Intent start(String link) {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = link == null
-                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.schema_url) + "://" + link)).setPackage(app.getPackageName());
-        intent.setComponent(intent.resolveActivity(app.getPackageManager()));
-        assertEquals(SplashActivity.class.getName(), intent.getComponent().getClassName());
-        AppDriver.launch(intent);
-        AppDriver.idle(3100);
-        return shadowOf(app).getNextStartedActivity();
+        assertTrue(AppDriver.launchApp(link) instanceof SplashActivity);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private static void assertOpens(Class<?> screen, Intent next) {

@@ -1,5 +1,10 @@
 package com.valririo;
 
+import static com.valririo.AppDriver.TIME;
+import static com.valririo.AppDriver.next;
+import static com.valririo.AppDriver.pay;
+import static com.valririo.AppDriver.shows;
+import static com.valririo.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +16,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -36,29 +40,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class StartVisitTest {
 
-    /** A formatted visit time, as Utils.getConflictDisplayDateFormat writes it. */
-    static final String TIME = "[A-Z][a-z]{2} \\d{2}, \\d{4} \\d{2}:\\d{2} [AP]M";
-
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
 
     @Before
     public void setUp() {
         server = AppDriver.startServer();
-    }
-
-    /** Waits for the next intent the app starts and takes it. */
-    static Intent started() {
-        Application app = RuntimeEnvironment.getApplication();
-        AppDriver.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    /** Launches the next screen the app starts, asserting which one it is. */
-    static Activity next(Class<?> screen) {
-        Intent intent = started();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return AppDriver.launch(intent);
     }
 
     /**
@@ -70,22 +57,6 @@ public class StartVisitTest {
         RecyclerView list = main.findViewById(R.id.rvUpComing);
         AppDriver.idleUntil(() -> list.getChildCount() == 5);
         list.getChildAt(row).findViewById(R.id.llJoinVideoCallContainer).performClick();
-    }
-
-    /** Idles until the screen shows a text matching the pattern (up to AppDriver's limit) and tells whether it does. */
-    static boolean shows(Activity screen, String pattern) {
-        AppDriver.idleUntil(() -> AppDriver.texts(screen).stream().anyMatch(t -> t.matches(pattern)));
-        return AppDriver.texts(screen).stream().anyMatch(t -> t.matches(pattern));
-    }
-
-    /** Fills the card form with a card and submits it; the expiry is typed as the month, then the year. */
-    static void pay(Activity card) {
-        ((EditText) card.findViewById(R.id.etCCardNumber)).setText("4242424242424242");
-        EditText expiry = card.findViewById(R.id.etExpiryDate);
-        expiry.setText("12");
-        expiry.append("2030");
-        ((EditText) card.findViewById(R.id.etCvv)).setText("123");
-        card.findViewById(R.id.btnSubmitVisitRequest).performClick();
     }
 
     @Test

@@ -40,8 +40,7 @@ public class TestYourHardwareTest {
         // The person allows both; the system answers the request.
         shadowOf(app).grantPermissions(both);
         main.onRequestPermissionsResult(asked.requestCode, both, new int[]{0, 0});
-        AppDriver.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Activity test = AppDriver.follow();
+        Activity test = AppDriver.next();
         assertTrue(test instanceof TestYourHardwareActivity);
         AppDriver.idle(100);
         assertTrue(test.getTitle().toString().startsWith("hardware-test-"));

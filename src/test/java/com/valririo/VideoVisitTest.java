@@ -1,5 +1,6 @@
 package com.valririo;
 
+import static com.valririo.AppDriver.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.OpenableColumns;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,7 +26,6 @@ import com.valririo.activity.SignInActivity;
 import com.valririo.activity.VideoFeedbackActivity;
 import com.valririo.twilio.VideoActivity;
 
-import java.io.ByteArrayInputStream;
 import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.List;
@@ -39,7 +33,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,14 +40,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class VideoVisitTest {
 
-    private static final String DOCS = "com.valririo.test.docs";
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
 
     @Before
     public void setUp() {
         server = AppDriver.startServer();
-        Robolectric.setupContentProvider(Docs.class, DOCS);
     }
 
     /** Signs in as the demo patient and joins the visit open now (APT-1001) from the Upcoming list, through the waiting room. */
@@ -70,26 +61,16 @@ public class VideoVisitTest {
     /** Opens the group-call invite link APPT-LINK from the start, as Android opens a link, and joins it. */
     private Activity joinFromLink() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.schema_url) + "://appointment/APPT-LINK"))
-                .setPackage(app.getPackageName());
-        link.setComponent(link.resolveActivity(app.getPackageManager()));
-        AppDriver.launch(link);
-        AppDriver.idle(3100);
+        AppDriver.launchApp("appointment/APPT-LINK");
         AppDriver.follow();
         return throughWaitingRoom();
     }
 
     private Activity throughWaitingRoom() {
-        waitForNext();
-        AppDriver.follow();
-        waitForNext();
-        Activity call = AppDriver.follow();
+        AppDriver.next();
+        Activity call = AppDriver.next();
         assertTrue(call instanceof VideoActivity);
         return call;
-    }
-
-    private void waitForNext() {
-        AppDriver.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
     }
 
     private Intent next() {
@@ -98,11 +79,6 @@ public class VideoVisitTest {
 
     private static int icon(Activity activity, int id) {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        AppDriver.idle(100);
     }
 
     private boolean shows(Activity activity, int stringId) {
@@ -140,8 +116,7 @@ public class VideoVisitTest {
         ((RatingBar) survey.findViewById(R.id.rbRating)).setRating(4);
         ((EditText) survey.findViewById(R.id.etComment)).setText("Clear picture");
         survey.findViewById(R.id.btnSubmit).performClick();
-        waitForNext();
-        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), AppDriver.started().getComponent().getClassName());
         String sent = server.received("privte/dashboard/survey").get(0);
         assertTrue(sent, sent.contains("\"resource_id\":\"APT-1001\"") && sent.contains("\"rating\":4"));
     }
@@ -190,7 +165,7 @@ public class VideoVisitTest {
         Activity document = AppDriver.launch(open);
         assertTrue(AppDriver.texts(document).contains("Blood pressure log.pdf"));
 
-        pick(call, "notes.pdf", 1000);
+        AppDriver.pick(call, call.findViewById(R.id.tvUploadDocument), "notes.pdf", new byte[1000]);
         AppDriver.idleUntil(() -> AppDriver.texts(call).contains("2) notes.pdf"));
         assertTrue(AppDriver.texts(call).contains("2) notes.pdf"));
     }
@@ -228,8 +203,7 @@ public class VideoVisitTest {
         Activity survey = AppDriver.follow();
         ((RatingBar) survey.findViewById(R.id.rbRating)).setRating(5);
         survey.findViewById(R.id.btnSubmit).performClick();
-        waitForNext();
-        assertEquals(SignInActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(SignInActivity.class.getName(), AppDriver.started().getComponent().getClassName());
     }
 
     @Test
@@ -242,7 +216,7 @@ public class VideoVisitTest {
 
         call.findViewById(R.id.rbtnDocument).performClick();
         AppDriver.idle(300);
-        pick(call, "scan.pdf", 10 * 1024 * 1024 + 1);
+        AppDriver.pick(call, call.findViewById(R.id.tvUploadDocument), "scan.pdf", new byte[10 * 1024 * 1024 + 1]);
         assertTrue(shows(call, R.string.error_photo_upload_limit));
         AppDriver.idle(300);
         assertTrue(server.received("patient/process-upload-in-visit-patient").isEmpty());
@@ -253,53 +227,5 @@ public class VideoVisitTest {
         AppDriver.idleUntil(() -> AppDriver.texts(survey).contains("Please rate your visit."));
         assertTrue(AppDriver.texts(survey).contains("Please rate your visit."));
         assertNull(next());
-    }
-
-    /** Uploads through the documents tab: the picker asks the system's document picker, which returns a file of the given size. */
-    private void pick(Activity call, String name, int size) {
-        Uri document = Uri.parse("content://" + DOCS + "/" + name);
-        shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(new byte[size]));
-        call.findViewById(R.id.tvUploadDocument).performClick();
-        Activity picker = AppDriver.follow();
-        Intent system = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT, system.getAction());
-        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(document));
-        AppDriver.deliverResult(call, picker);
-    }
-
-    /** The provider of the picked documents, as the system's picker hands them out: named as the uri ends, PDFs. */
-    public static class Docs extends ContentProvider {
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{OpenableColumns.DISPLAY_NAME});
-            cursor.addRow(new Object[]{uri.getLastPathSegment()});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "application/pdf";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

@@ -1,10 +1,10 @@
 package com.valririo;
 
-import static com.valririo.StartVisitTest.TIME;
-import static com.valririo.StartVisitTest.next;
-import static com.valririo.StartVisitTest.pay;
-import static com.valririo.StartVisitTest.shows;
-import static com.valririo.StartVisitTest.started;
+import static com.valririo.AppDriver.TIME;
+import static com.valririo.AppDriver.next;
+import static com.valririo.AppDriver.pay;
+import static com.valririo.AppDriver.shows;
+import static com.valririo.AppDriver.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +13,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
@@ -51,11 +50,7 @@ public class VisitLinkTest {
 
     /** Opens the link as Android would (a VIEW intent for the app's scheme) and returns the landing screen it reaches. */
     private Activity open(String link) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getString(R.string.schema_url) + "://" + link))
-                .setPackage(app.getPackageName());
-        intent.setComponent(intent.resolveActivity(app.getPackageManager()));
-        AppDriver.launch(intent);
-        AppDriver.idle(3100);
+        AppDriver.launchApp(link);
         return next(LandingPageActivity.class);
     }
 

@@ -1,13 +1,18 @@
 package com.valririo;
 
+import static com.valririo.AppDriver.column;
+import static com.valririo.AppDriver.elsewhere;
+import static com.valririo.AppDriver.openRow;
+import static com.valririo.AppDriver.scrollToEnd;
+import static com.valririo.AppDriver.settle;
+import static com.valririo.AppDriver.signInDemo;
+import static com.valririo.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -17,7 +22,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valririo.activity.DocumentViewActivity;
@@ -26,10 +30,7 @@ import com.valririo.activity.VisitDetailActivity;
 import com.valririo.utils.Constants;
 import com.valririo.utils.PreferenceManager;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -37,62 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The Visit tab's Upcoming and Requests pages, the past visits list and the visit detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class VisitTest {
-
-    /** Signs the demo account in on a fresh server; MainActivity opens on the Visit tab's Upcoming page. */
-    static Activity signInDemo() {
-        AppDriver.startServer();
-        Activity main = AppDriver.signIn("demo@valririo.test", "demo1234");
-        settle();
-        return main;
-    }
-
-    /** Lets the app's server calls finish: idles until no progress dialog shows, then a little for what they post. */
-    static void settle() {
-        AppDriver.idle(100);
-        AppDriver.idleUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-        AppDriver.idle(200);
-    }
-
-    /** The text of the view with this id in each row of the list. */
-    static List<String> column(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Another device of the same account asks the server for a path (e.g. closes a request there). */
-    static void elsewhere(String path) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(AppDriver.server.getUrl() + path).openConnection();
-        connection.setRequestProperty("x-auth-token", "demo-token");
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a row of the list and opens the screen it starts. */
-    static Activity openRow(RecyclerView list, int row) {
-        list.getChildAt(row).findViewById(R.id.llMainContainer).performClick();
-        Activity next = AppDriver.follow();
-        settle();
-        return next;
-    }
-
-    /** Scrolls to the end of the list; a next page comes a second later, without a progress dialog. */
-    static void scrollToEnd(NestedScrollView view, RecyclerView list, int rows) {
-        view.scrollTo(0, view.getChildAt(0).getHeight());
-        AppDriver.idle(1500);
-        AppDriver.idleUntil(() -> list.getAdapter().getItemCount() == rows);
-    }
 
     @Test
     public void upcomingListsActiveVisitsFirstThenScheduledOnesEachInTimeOrder() throws Exception {
@@ -202,7 +151,7 @@ public class VisitTest {
     private static void closeVisit(Activity detail, int button) {
         detail.findViewById(R.id.tvCloseVisit).performClick();
         assertTrue(AppDriver.texts(detail).contains("Do you want to close this visit request?"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        AppDriver.press(button);
         settle();
     }
 
@@ -237,7 +186,7 @@ public class VisitTest {
         Activity main = signInDemo();
         RecyclerView requests = requestsPage(main);
         // The request is closed on another device after the list was loaded.
-        elsewhere("patient/visit-request/delete/vr-2002");
+        elsewhere("patient/visit-request/delete/vr-2002", null);
         Activity detail = openRow(requests, 1);
         assertTrue(AppDriver.texts(detail).contains("This visit request was not found."));
         assertEquals("", text(detail, R.id.tvOrgName));
