@@ -8,7 +8,4 @@ package com.twilio.video;
  */
 public interface RemoteAudioTrackPublication extends TrackPublication {
     boolean isTrackSubscribed();
-
-    /** The track, or null while it is not subscribed. */
-    RemoteAudioTrack getRemoteAudioTrack();
 }

@@ -457,6 +457,7 @@ public class SignInActivity extends BaseActivity implements NetworkStateReceiver
             PreferenceManager.putValue(Constants.PREF_LOGIN_EMAIL, etEmail.getText().toString());
             Intent mainIntent = new Intent(SignInActivity.this, TwoFactorAuthActivity.class);
             mainIntent.putExtra("phone", phone);
+            mainIntent.putExtra("isFromSchemaRequestNewVisit", isFromSchemaRequestNewVisit);
             startActivity(mainIntent);
         } catch (Exception e) {
             e.printStackTrace();

@@ -186,9 +186,8 @@ public class TwoFactorAuthActivity extends BaseActivity {
                         PreferenceManager.putValue(Constants.PREF_PRO_NAME, loginResp.getData().getUserName());
 
                         Intent mainIntent = new Intent(TwoFactorAuthActivity.this, MainActivity.class);
-                        // SignInActivity does not pass its link flag here; an org link is known
-                        // from the org id SplashActivity stored.
-                        mainIntent.putExtra("isFromSchemaRequestNewVisit", Utils.isNotEmpty(Constants.SCHEMA_SELECTED_ORG_ID));
+                        // Hands on the org-link flag SignInActivity passed, as its own main-screen start does.
+                        mainIntent.putExtra("isFromSchemaRequestNewVisit", getIntent().getBooleanExtra("isFromSchemaRequestNewVisit", false));
                         // SignInActivity stays open under this screen, so the task is cleared to
                         // keep Back from returning to sign-in.
                         mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
