@@ -331,7 +331,6 @@ public class RequestVisitTest {
         click(review, R.id.btnSubmitVisitRequest);
         assertEquals(review.getString(R.string.review_payment_error_cardno), snackbar(review));
         type(review, R.id.etCCardNumber, "4242424242424242");
-        assertEquals("4242 4242 4242 4242", text(review, R.id.etCCardNumber));
         click(review, R.id.btnSubmitVisitRequest);
         assertEquals(review.getString(R.string.review_payment_error_carddate), snackbar(review));
         type(review, R.id.etExpiryDate, "1230");

@@ -31,7 +31,7 @@ import retrofit2.Response;
 
 /**
  * Second sign-in step for accounts with two-factor on. Shows the "phone" extra, has a code sent to
- * it on open (and on resend), and verifies the entered code; the right one stores the login like
+ * it on open, and verifies the entered code; the right one stores the login like
  * SignInActivity does and opens the main screen. "Change number" opens ChangeMobileNoActivity and
  * shows the number it returns.
  */
@@ -211,11 +211,6 @@ public class TwoFactorAuthActivity extends BaseActivity {
             Utils.getSnackBar(TwoFactorAuthActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
-
-    @OnClick(R.id.btnResend)
-    public void OnClickResend() {
-        sendOtp();
-    }
 
     @OnClick(R.id.btnChangeNumber)
     public void OnClickChangeNumber() {

@@ -11,15 +11,13 @@ import butterknife.internal.Utils;
 import com.valririo.R;
 
 /**
- * Binds TwoFactorAuthActivity's phone text and code field and its verify, resend and change-number
+ * Binds TwoFactorAuthActivity's phone text and code field and its verify and change-number
  * clicks. Unbinding clears them and may happen only once.
  */
 public class TwoFactorAuthActivity_ViewBinding implements Unbinder {
   private TwoFactorAuthActivity target;
 
   private View btnVerifyView;
-
-  private View btnResendView;
 
   private View btnChangeNumberView;
 
@@ -42,14 +40,6 @@ public class TwoFactorAuthActivity_ViewBinding implements Unbinder {
       @Override
       public void doClick(View p0) {
         target.OnClickVerify();
-      }
-    });
-    view = Utils.findRequiredView(source, R.id.btnResend, "method 'OnClickResend'");
-    btnResendView = view;
-    view.setOnClickListener(new DebouncingOnClickListener() {
-      @Override
-      public void doClick(View p0) {
-        target.OnClickResend();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnChangeNumber, "method 'OnClickChangeNumber'");
@@ -75,8 +65,6 @@ public class TwoFactorAuthActivity_ViewBinding implements Unbinder {
     // Detaching the listeners stops the views from holding the activity.
     btnVerifyView.setOnClickListener(null);
     btnVerifyView = null;
-    btnResendView.setOnClickListener(null);
-    btnResendView = null;
     btnChangeNumberView.setOnClickListener(null);
     btnChangeNumberView = null;
   }

@@ -14,7 +14,7 @@ public class PreferenceManager {
 
     private static final String PREF_FILE_NAME = "valririo_prefs";
     /**
-     * The first commit names no Analytics property, so hits carry this placeholder id.
+     * The app names no Analytics property, so hits carry this placeholder id.
      */
     private static final String ANALYTICS_TRACKING_ID = "UA-00000000-0";
 
