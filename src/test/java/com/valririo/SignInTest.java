@@ -49,6 +49,7 @@ public class SignInTest {
         assertEquals("demo-token", pref(Constants.PREF_LOGIN_TOKEN));
         assertEquals("Alex Morgan", pref(Constants.PREF_PRO_NAME));
         assertEquals("pt-demo", pref(Constants.PREF_LOGIN_UUID));
+        assertEquals("", pref(Constants.PREF_LOGIN_PSW));
     }
 
     @Test
@@ -167,5 +168,6 @@ public class SignInTest {
 
         signIn = start(null);
         assertTrue(signIn(signIn, "demo@valririo.test", "demo1234") instanceof MainActivity);
+        assertEquals("", pref(Constants.PREF_LOGIN_PSW));
     }
 }

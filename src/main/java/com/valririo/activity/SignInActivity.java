@@ -251,6 +251,7 @@ public class SignInActivity extends BaseActivity implements NetworkStateReceiver
         @Override
         public void onFailure(Call<CheckAppVersionResp> call, Throwable t) {
             t.printStackTrace();
+            isCheckNetworkStatus = true;
             Utils.getSnackBar(SignInActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -332,7 +333,8 @@ public class SignInActivity extends BaseActivity implements NetworkStateReceiver
                                     PreferenceManager.putValue(Constants.PREF_LOGIN_UUID, loginResp.getData().getUuid());
                                     PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, loginResp.getData().getToken());
                                     PreferenceManager.putValue(Constants.PREF_PRO_NAME, loginResp.getData().getUserName());
-                                    PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, etPassword.getText().toString());
+                                    // Kept only while fingerprint sign-in is on; the dialog below stores it when it is turned on.
+                                    PreferenceManager.putValue(Constants.PREF_LOGIN_PSW, PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT) == 1 ? etPassword.getText().toString() : "");
 
                                     Debug.e("call", "FINGER_PRINT:" + PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT));
                                     if (PreferenceManager.getValueInt(Constants.PREF_FINGER_PRINT) == 0) {
