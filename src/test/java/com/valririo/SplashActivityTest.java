@@ -81,5 +81,6 @@ public class SplashActivityTest {
         Intent next = start("somewhere/else/entirely");
         assertOpens(SignInActivity.class, next);
         assertTrue(next.getExtras() == null || next.getExtras().isEmpty());
+        assertOpens(SignInActivity.class, start("help"));
     }
 }

@@ -53,7 +53,7 @@ public class SplashActivity extends BaseActivity {
 
                 // Prefixes are tested in order (room, login, org, startvisit, appointment),
                 // ignoring case. The first match wins.
-                String getFirst4CharRoom = fetchURL.substring(0, 4);
+                String getFirst4CharRoom = fetchURL.substring(0, Math.min(4, fetchURL.length()));
                 Debug.e("call", "getFirst4CharRoom:" + getFirst4CharRoom);
                 if (getFirst4CharRoom.equalsIgnoreCase("room")) {
 
@@ -77,7 +77,7 @@ public class SplashActivity extends BaseActivity {
 
                 } else {
                     // SignIn Page
-                    String getFirst5CharLogin = fetchURL.substring(0, 5);
+                    String getFirst5CharLogin = fetchURL.substring(0, Math.min(5, fetchURL.length()));
                     Debug.e("call", "getFirst5CharLogin:" + getFirst5CharLogin);
 
                     if (getFirst5CharLogin.equalsIgnoreCase("login")) {
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity {
                         }
 
                     } else {
-                        String getFirst3CharOrg = fetchURL.substring(0, 3);
+                        String getFirst3CharOrg = fetchURL.substring(0, Math.min(3, fetchURL.length()));
                         Debug.e("call", "getFirst3CharOrg:" + getFirst3CharOrg);
                         if (getFirst3CharOrg.equalsIgnoreCase("org")) {
 
@@ -117,7 +117,7 @@ public class SplashActivity extends BaseActivity {
                             finish();
 
                         } else {
-                            String getFirst10CharOrg = fetchURL.substring(0, 10);
+                            String getFirst10CharOrg = fetchURL.substring(0, Math.min(10, fetchURL.length()));
                             Debug.e("call", "getFirst10CharOrg:" + getFirst10CharOrg);
                             if (getFirst10CharOrg.equalsIgnoreCase("startvisit")) {
 
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity {
 
                             } else {
 
-                                String getFirst11CharAppointment = fetchURL.substring(0, 11);
+                                String getFirst11CharAppointment = fetchURL.substring(0, Math.min(11, fetchURL.length()));
                                 Debug.e("call", "getFirst11CharAppointment:" + getFirst11CharAppointment);
                                 if (getFirst11CharAppointment.equalsIgnoreCase("appointment")) {
 
