@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -178,6 +181,27 @@ public class ProfileAndFamilyTest {
         choosePhoto(settings, 5, true);
         assertEquals(settings.getString(R.string.error_photo_upload_limit), snackbar(settings));
         assertEquals(1, server.received("patient/patient-picture-upload").size());
+    }
+
+    @Test
+    public void withTheProfileNotLoadedSavingAndAPhotoShowAnErrorAndNoSpinnerStays() throws Exception {
+        Activity main = AppDriver.signIn("demo@valririo.test", "demo1234");
+        AppDriver.tab(main, R.id.nav_settings);
+        ConnectivityManager network = main.getSystemService(ConnectivityManager.class);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        main.findViewById(R.id.llUserSettings).performClick();
+        Activity settings = AppDriver.follow();
+        assertEquals(settings.getString(R.string.error_internet), snackbar(settings));
+        shadowOf(network).setActiveNetworkInfo(online);
+        fill(settings, R.id.etFullName, "Alex Morgan");
+        fill(settings, R.id.etDob, "04/12/1985");
+        fill(settings, R.id.etPhoneNumber, "5550100");
+        click(settings, R.id.btnSaveChanges);
+        assertEquals(settings.getString(R.string.oops_error_msg), snackbar(settings));
+        choosePhoto(settings, 3, false);
+        assertEquals(settings.getString(R.string.oops_error_msg), snackbar(settings));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

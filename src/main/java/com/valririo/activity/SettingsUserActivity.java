@@ -291,7 +291,10 @@ public class SettingsUserActivity extends BaseActivity {
 
             String newPassword = etNewPassword.getText().toString().trim();
 
-            if (Utils.isNetworkAvailable(SettingsUserActivity.this)) {
+            if (mUser == null) {
+                // The profile has not loaded, so there is no uuid to save it under.
+                Utils.getSnackBar(SettingsUserActivity.this, this.getString(R.string.oops_error_msg)).show();
+            } else if (Utils.isNetworkAvailable(SettingsUserActivity.this)) {
                 // The progress view is cancellable, so the user can dismiss it while the request
                 // is still running.
                 kProgressHUD = KProgressHUD.create(SettingsUserActivity.this)
@@ -445,7 +448,7 @@ public class SettingsUserActivity extends BaseActivity {
                         // fields keep what the user entered.
                         resetPasswordFields();
                     } else {
-                        Utils.getSnackBar(SettingsUserActivity.this, mCommonRes.getMessage()).show();
+                        Utils.getSnackBar(SettingsUserActivity.this, mCommonRes != null ? mCommonRes.getMessage() : SettingsUserActivity.this.getString(R.string.oops_error_msg)).show();
                     }
 
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
@@ -469,7 +472,10 @@ public class SettingsUserActivity extends BaseActivity {
 
     private void uploadUserLogo(File finalImgFile, Uri uri) {
         try {
-            if (Utils.isNetworkAvailable(SettingsUserActivity.this)) {
+            if (mUser == null) {
+                // The profile has not loaded, so there is no uuid to upload the picture for.
+                Utils.getSnackBar(SettingsUserActivity.this, this.getString(R.string.oops_error_msg)).show();
+            } else if (Utils.isNetworkAvailable(SettingsUserActivity.this)) {
                 kProgressHUD = KProgressHUD.create(SettingsUserActivity.this)
                         .setCancellable(true)
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
