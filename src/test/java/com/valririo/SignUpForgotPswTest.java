@@ -13,6 +13,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,6 +30,7 @@ import com.valririo.utils.PreferenceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Sign-up and password recovery, reached from the sign-in screen of the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +95,10 @@ public class SignUpForgotPswTest {
         click(signUp, R.id.btnSignUp);
         assertEquals("This email is already registered.", snackbar(signUp));
         assertFalse(signUp.isFinishing());
+        AppDriver.server.stop();
+        click(signUp, R.id.btnSignUp);
+        assertEquals(signUp.getString(R.string.error_request_failed), snackbar(signUp));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test

@@ -218,7 +218,7 @@ public class SignUpActivity extends BaseActivity {
                             finish();
                         }
                     } else {
-                        Utils.getSnackBar(SignUpActivity.this,registerResp.getMessage()).show();
+                        Utils.getSnackBar(SignUpActivity.this,registerResp != null ? registerResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     Utils.getSnackBar(SignUpActivity.this,getString(R.string.oops_error_msg)).show();
@@ -231,6 +231,7 @@ public class SignUpActivity extends BaseActivity {
         @Override
         public void onFailure(Call<SignUpResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(SignUpActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
