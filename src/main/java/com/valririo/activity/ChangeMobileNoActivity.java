@@ -45,6 +45,7 @@ public class ChangeMobileNoActivity extends BaseActivity {
 
   KProgressHUD kProgressHUD;
   AlertMessages messages;
+  String sentPhoneNo;
 
   @Override
   protected void attachBaseContext(Context base) {
@@ -121,6 +122,7 @@ public class ChangeMobileNoActivity extends BaseActivity {
         }
         JsonObject body = new JsonObject();
         body.addProperty("new_phone", phoneNo);
+        sentPhoneNo = phoneNo;
 
         // The current token authorises the change. The success response carries a new token that
         // replaces it.
@@ -151,7 +153,8 @@ public class ChangeMobileNoActivity extends BaseActivity {
             // The activity closes only when the user confirms this message.
             messages.showCustomMessage(loginResp.getMessage(), dialogYesListener);
           } else {
-            Utils.getSnackBar(ChangeMobileNoActivity.this, loginResp.getMessage()).show();
+            Utils.getSnackBar(ChangeMobileNoActivity.this,
+                loginResp != null ? loginResp.getMessage() : getString(R.string.oops_error_msg)).show();
           }
           if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
             Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR
@@ -185,8 +188,8 @@ public class ChangeMobileNoActivity extends BaseActivity {
       // Only the positive button returns the result; any other button leaves the activity open.
       if (i == DialogInterface.BUTTON_POSITIVE) {
         Intent returnIntent = new Intent();
-        // The number is read from the field again at confirmation time.
-        returnIntent.putExtra("phone", etPhoneNumber.getText().toString().trim());
+        // The number sent to the server, whatever the field holds by now.
+        returnIntent.putExtra("phone", sentPhoneNo);
         setResult(Activity.RESULT_OK, returnIntent);
         finish();
         dialogInterface.dismiss();

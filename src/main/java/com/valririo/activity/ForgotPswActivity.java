@@ -174,7 +174,7 @@ public class ForgotPswActivity extends BaseActivity {
                     if (resp != null && resp.getSuccess()) {
                         messages.showCustomMessage(resp.getMessage(), dialogYesListener);
                     } else {
-                        Utils.getSnackBar(ForgotPswActivity.this, resp.getMessage()).show();
+                        Utils.getSnackBar(ForgotPswActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                     // Records the flag and message for every 2xx response.
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {

@@ -229,14 +229,14 @@ public class LandingPageActivity extends BaseActivity {
                         // trimmed message still equals the bare expiry sentence, the time is
                         // appended instead. For example, "This appointment has expired. It took
                         // place on" becomes that sentence plus " " plus displayTime.
-                        if (sRoomConnectResp.getScheduleTime() != null && Utils.isNotEmpty(sRoomConnectResp.getScheduleTime())) {
+                        if (sRoomConnectResp != null && sRoomConnectResp.getScheduleTime() != null && Utils.isNotEmpty(sRoomConnectResp.getScheduleTime())) {
                             String displayTime = Utils.getConflictDisplayDateFormat(sRoomConnectResp.getScheduleTime());
                             result = sRoomConnectResp.getMsg().replace("$schedule_time$", displayTime).trim();
                             if (result.equalsIgnoreCase("This appointment has expired. It took place on")) {
                                 result = result + " " + displayTime;
                             }
                         } else {
-                            result = sRoomConnectResp.getMsg();
+                            result = sRoomConnectResp != null ? sRoomConnectResp.getMsg() : getString(R.string.oops_error_msg);
                         }
 
                         // The error text stays on screen and the sign-in link becomes the way out.
