@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valririo.activity.DocumentViewActivity;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The Visit tab's Upcoming and Requests pages, the past visits list and the visit detail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +101,12 @@ public class VisitTest {
         assertTrue(past instanceof PastVisitListActivity);
         RecyclerView list = past.findViewById(R.id.rvPastVisit);
         assertEquals(5, list.getAdapter().getItemCount());
-        scrollToEnd(past.findViewById(R.id.nestScrollView), list, 7);
+        // Scrolling on at the end while the next page is on its way asks for that page once.
+        NestedScrollView view = past.findViewById(R.id.nestScrollView);
+        int end = view.getChildAt(0).getHeight() - view.getHeight();
+        view.scrollTo(0, end);
+        view.scrollTo(0, end - 10);
+        scrollToEnd(view, list, 7);
         assertEquals(7, list.getAdapter().getItemCount());
         assertEquals("Harbor Family Clinic", column(list, R.id.tvOrgName).get(0));
         assertEquals("Lakeside Health", column(list, R.id.tvOrgName).get(6));
@@ -107,6 +114,18 @@ public class VisitTest {
         scrollToEnd(past.findViewById(R.id.nestScrollView), list, 7);
         assertEquals(2, AppDriver.server.received("patient/retrieve-past-visits").size());
         assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedNextPageIsShownAndScrollingOnAtTheEndAsksNoMore() {
+        Activity past = pastVisits(signInDemo());
+        RecyclerView list = past.findViewById(R.id.rvPastVisit);
+        PreferenceManager.putValue(Constants.PREF_LOGIN_TOKEN, "expired-token");
+        scrollToEnd(past.findViewById(R.id.nestScrollView), list, 5);
+        assertEquals("Please sign in again.", AppDriver.snackbar(past));
+        past.findViewById(R.id.nestScrollView).scrollTo(0, 0);
+        scrollToEnd(past.findViewById(R.id.nestScrollView), list, 5);
+        assertEquals(2, AppDriver.server.received("patient/retrieve-past-visits").size());
     }
 
     @Test
@@ -179,6 +198,17 @@ public class VisitTest {
         AppDriver.deliverResult(main, detail);
         settle();
         assertEquals(Arrays.asList("Lakeside Health"), column(requests, R.id.tvPatientName));
+    }
+
+    @Test
+    public void detailAndCloseRequestsThatFailTakeTheirSpinnerDown() {
+        RecyclerView requests = requestsPage(signInDemo());
+        AppDriver.server.stop();
+        Activity detail = openRow(requests, 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        closeVisit(detail, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(detail.getString(R.string.error_request_failed), AppDriver.snackbar(detail));
     }
 
     @Test

@@ -101,8 +101,11 @@ public class PastVisitListActivity extends BaseActivity {
                     if ((scrollY >= (v.getChildAt(v.getChildCount() - 1).getMeasuredHeight() - v.getMeasuredHeight())) &&
                             scrollY > oldScrollY) {
                         // showNext from the most recent response decides whether another page is
-                        // requested.
-                        if(pastVisitResp.getShowNext()){
+                        // requested; a response without it, such as a refusal, asks for none.
+                        if(Boolean.TRUE.equals(pastVisitResp.getShowNext())){
+                            // Cleared until the next page's response replaces pastVisitResp, so
+                            // scrolling on meanwhile asks for no further page.
+                            pastVisitResp.setShowNext(false);
                             // PAGE is incremented before the post, so the delayed call sends the
                             // new page number.
                             PAGE = PAGE + 1;
@@ -186,6 +189,7 @@ public class PastVisitListActivity extends BaseActivity {
         @Override
         public void onFailure(Call<PastVisitResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             // Network or parsing failures show the request-failed message.
             Utils.getSnackBar(PastVisitListActivity.this, getString(R.string.error_request_failed)).show();
         }

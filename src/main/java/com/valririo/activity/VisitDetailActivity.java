@@ -220,10 +220,10 @@ public class VisitDetailActivity extends BaseActivity {
                             setVisitDetailInfo(visitDetailResp.getData());
                         }
                     } else {
-                        Utils.getSnackBar(VisitDetailActivity.this, visitDetailResp.getMessage()).show();
+                        Utils.getSnackBar(VisitDetailActivity.this, visitDetailResp != null ? visitDetailResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VisitDetailActivity getVisitDetailsData API call resp success:" + visitDetailResp.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VisitDetailActivity getVisitDetailsData API call resp success:" + (visitDetailResp != null && visitDetailResp.getSuccess()));
                     }
 
                 } else {
@@ -237,7 +237,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<VisitDetailResp> call, Throwable t) {
             t.printStackTrace();
-
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -369,7 +369,7 @@ public class VisitDetailActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     CommonResp commonResp = response.body();
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VisitDetailActivity delete visit API call resp call:" + commonResp.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VisitDetailActivity delete visit API call resp call:" + (commonResp != null && commonResp.getSuccess()));
                     }
 
                     if (commonResp != null && commonResp.getSuccess()) {
@@ -377,7 +377,7 @@ public class VisitDetailActivity extends BaseActivity {
                         setResult(RESULT_OK);
                         VisitDetailActivity.this.finish();
                     } else {
-                        Utils.getSnackBar(VisitDetailActivity.this, commonResp.getMessage()).show();
+                        Utils.getSnackBar(VisitDetailActivity.this, commonResp != null ? commonResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
 
                 } else {
@@ -391,7 +391,7 @@ public class VisitDetailActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
-
+            kProgressHUD.dismiss();
             Utils.getSnackBar(VisitDetailActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
