@@ -41,8 +41,8 @@ class Backend {
 
     /** Past visits and chat entries per page. */
     private static final int PAGE_SIZE = 5;
-    /** Seconds the waiting room waits between two asks. */
-    private static final String POLLING_FREQUENCY = "5";
+    /** Seconds the waiting room waits between two asks; a test may change it (StubServer.setPollingFrequency). */
+    String pollingFrequency = "5";
 
     private final String base;
     private final long start = System.currentTimeMillis();
@@ -472,7 +472,7 @@ class Backend {
         long time = visit.get("time").getAsLong();
         if (System.currentTimeMillis() < time) {
             return o("success", false, "msg", "Your visit starts at $schedule_time$. Please wait here.",
-                    "schedule_time", date(visit), "polling", true, "polling_frequency", POLLING_FREQUENCY);
+                    "schedule_time", date(visit), "polling", true, "polling_frequency", pollingFrequency);
         }
         JsonObject owner = owner(visit);
         String name = owner == null ? str(visit, "patient_name") : str(patient(owner, str(visit, "patient")), "name");
@@ -586,7 +586,7 @@ class Backend {
         if (checkIn == null) return o("success", false, "msg", "This check-in was not found.", "polling", false);
         if (System.currentTimeMillis() < checkIn.get("ready_at").getAsLong()) {
             return o("success", true, "msg", "You are in the waiting room. The provider will admit you shortly.",
-                    "polling", true, "polling_frequency", POLLING_FREQUENCY);
+                    "polling", true, "polling_frequency", pollingFrequency);
         }
         return call(str(checkIn, "room") + "-" + uuid, str(checkIn, "name"), false);
     }

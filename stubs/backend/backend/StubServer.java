@@ -87,6 +87,13 @@ public class StubServer {
         stripeIssuesTokens = issue;
     }
 
+    /** Sets the polling_frequency of the join-call answers that ask the waiting room to poll; "" sends it empty. */
+    public void setPollingFrequency(String frequency) {
+        synchronized (backend) {
+            backend.pollingFrequency = frequency;
+        }
+    }
+
     /** The last two-factor code the server issued (also printed to stdout). */
     public String lastOtp() {
         synchronized (backend) {

@@ -6,6 +6,7 @@ import static com.valririo.AppDriver.pay;
 import static com.valririo.AppDriver.shows;
 import static com.valririo.AppDriver.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -123,6 +125,36 @@ public class StartVisitTest {
         Intent main = started();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
+    }
+
+    @Test
+    public void aFailedAskOfTheWaitingRoomTakesItsSpinnerDown() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        join(2);
+        Activity room = next(WaitingRoomActivity.class);
+        assertTrue(shows(room, "Your visit starts at " + TIME + "\\. Please wait here\\."));
+        server.stop();
+        assertEquals(app.getString(R.string.error_request_failed), AppDriver.snackbar(room));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anEmptyPollingPeriodEndsTheAskingOfTheWaitingRoom() throws InterruptedException {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        join(2);
+        next(WaitingRoomActivity.class);
+        AppDriver.idleUntil(() -> server.received("visit-video/APT-1003").size() == 2);
+        AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        server.setPollingFrequency("");
+        AppDriver.idleUntil(() -> server.received("visit-video/APT-1003").size() == 3);
+        AppDriver.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        // The tick posted before that answer asks once more, then none follows. The looper's tasks run one at
+        // a time here, as a tick reposted without delay would run forever.
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        Thread.sleep(500);
+        assertEquals(4, server.received("visit-video/APT-1003").size());
     }
 
     @Test

@@ -232,6 +232,10 @@ public class WaitingRoomActivity extends BaseActivity {
         try {
             if (Utils.isNetworkAvailable(this)) {
                 //Progress HUD
+                // One still up for an earlier request goes first, as responses dismiss the current one.
+                if (kProgressHUD != null) {
+                    kProgressHUD.dismiss();
+                }
                 kProgressHUD = KProgressHUD.create(this)
                     .setCancellable(true)
                     .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
@@ -318,7 +322,7 @@ public class WaitingRoomActivity extends BaseActivity {
                                     totSecWaitingRoom = totSecWaitingRoom + refreshPeriod;
                                     // Only the first nonzero period arms the loop. A running loop
                                     // reads refreshPeriod at each repost, so later responses
-                                    // change its interval.
+                                    // change its interval, and a period of 0 ends it.
                                     if (refreshPeriod != 0 && isInitUpcomingTimer) {
                                         //Start Listener Here
                                         startUpcomingTimerCall();
@@ -469,15 +473,16 @@ public class WaitingRoomActivity extends BaseActivity {
             // A transport failure leaves any posted polling loop in place; the next tick requests
             // again.
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(WaitingRoomActivity.this,
                 getString(R.string.error_request_failed)).show();
         }
     };
 
     /**
-     * Arms a self-reposting runnable that requests every refreshPeriod seconds until onStop or
-     * onDestroy removes it. Each call replaces mHandler and mRunnable, and only the current pair
-     * is removed later, so call it only when no loop is posted.
+     * Arms a self-reposting runnable that requests every refreshPeriod seconds until the period
+     * turns 0 or onStop or onDestroy removes it. Each call replaces mHandler and mRunnable, and
+     * only the current pair is removed later, so call it only when no loop is posted.
      */
     public void startUpcomingTimerCall() {
         try {
@@ -505,8 +510,11 @@ public class WaitingRoomActivity extends BaseActivity {
                         // callback repeats the handling above.
                         joinVideoCallAPICall();
 
-                        // recursively start the handler again after the refresh period
-                        mHandler.postDelayed(this, refreshPeriod * 1000);
+                        // recursively start the handler again after the refresh period; a period
+                        // of 0 arms no further tick, as it arms no loop
+                        if (refreshPeriod != 0) {
+                            mHandler.postDelayed(this, refreshPeriod * 1000);
+                        }
                     }
                 };
                 // The no-argument Handler binds to the calling thread's looper; callers here run
