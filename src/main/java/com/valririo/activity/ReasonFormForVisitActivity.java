@@ -194,7 +194,7 @@ public class ReasonFormForVisitActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     ReasonSubmitResp resp = response.body();
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ReasonFormForVisitActivity Submit Reason API call resp success:" + resp.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ReasonFormForVisitActivity Submit Reason API call resp success:" + (resp != null && resp.getSuccess()));
                     }
                     // Only a body with success true moves on. The response itself is passed to the
                     // waiting room.
@@ -206,7 +206,7 @@ public class ReasonFormForVisitActivity extends BaseActivity {
                         // returns to the form.
                         startActivity(intent);
                     } else {
-                        Utils.getSnackBar(ReasonFormForVisitActivity.this, resp.getMsg()).show();
+                        Utils.getSnackBar(ReasonFormForVisitActivity.this, resp != null ? resp.getMsg() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     // Any non-2xx status shows a generic error instead of a server message.

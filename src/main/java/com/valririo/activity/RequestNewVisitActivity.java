@@ -202,7 +202,7 @@ public class RequestNewVisitActivity extends BaseActivity {
                     } else {
                         lvProvider.setVisibility(View.GONE);
                         tvEmptyViewProvider.setVisibility(View.VISIBLE);
-                        tvEmptyViewProvider.setText(resp.getMessage());
+                        tvEmptyViewProvider.setText(resp != null ? resp.getMessage() : getString(R.string.oops_error_msg));
                     }
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "RequestNewVisitActivity getFavOrgs API call resp count+" + adapter.getCount());

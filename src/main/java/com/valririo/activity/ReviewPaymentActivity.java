@@ -260,6 +260,7 @@ public class ReviewPaymentActivity extends BaseActivity {
         public void onFailure(Call<GetPaymentResp> call, Throwable t) {
             t.printStackTrace();
             Debug.e("call", "error");
+            kProgressHUD.dismiss();
             Utils.getSnackBar(ReviewPaymentActivity.this, getString(R.string.error_request_failed)).show();
         }
     };
@@ -276,7 +277,7 @@ public class ReviewPaymentActivity extends BaseActivity {
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
                 JsonObject params = new JsonObject();
-                params.addProperty("code", isFromSchemaMethod ? schemaURLCode : upComingVisitInfo.getCode());
+                params.addProperty("code", isFromSchemaMethod || isInviteLink ? schemaURLCode : upComingVisitInfo.getCode());
                 params.addProperty("token", token);
                 String strToken = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                 RetrofitClient.getClient().create(ApiInterface.class).getStripePaymentData(strToken, params).enqueue(getStripePaymentDataResponse);
@@ -327,6 +328,7 @@ public class ReviewPaymentActivity extends BaseActivity {
         @Override
         public void onFailure(Call<CommonResp> call, Throwable t) {
             t.printStackTrace();
+            kProgressHUD.dismiss();
             Utils.getSnackBar(ReviewPaymentActivity.this, getString(R.string.error_request_failed)).show();
         }
     };

@@ -243,7 +243,7 @@ public class ReviewPaymentScheduleActivity extends BaseActivity {
         if (response.isSuccessful()) {
           CommonResp resp = response.body();
           if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-            Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"ReviewPaymentScheduleActivity sendVisitRequest API call resp success:"+resp.getSuccess());
+            Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"ReviewPaymentScheduleActivity sendVisitRequest API call resp success:"+(resp != null && resp.getSuccess()));
           }
 
           if (resp != null && resp.getSuccess()) {
@@ -251,7 +251,7 @@ public class ReviewPaymentScheduleActivity extends BaseActivity {
             Intent intent = new Intent(ReviewPaymentScheduleActivity.this, VisitSuccessActivity.class);
             startActivity(intent);
           } else{
-            Utils.getSnackBar(ReviewPaymentScheduleActivity.this, resp.getMessage()).show();
+            Utils.getSnackBar(ReviewPaymentScheduleActivity.this, resp != null ? resp.getMessage() : getString(R.string.oops_error_msg)).show();
           }
         } else {
           Utils.getSnackBar(ReviewPaymentScheduleActivity.this, getString(R.string.oops_error_msg)).show();
