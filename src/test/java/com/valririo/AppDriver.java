@@ -378,4 +378,16 @@ public class AppDriver {
             }
         }
     }
+
+    /**
+     * Binds an item that {@code add} gives the list's adapter (its last) into the holder showing row 0, as the list
+     * does when it reuses a row for another item while scrolling, and returns that row.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static View rebind(RecyclerView list, Runnable add) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
+        add.run();
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(holder, list.getAdapter().getItemCount() - 1);
+        return holder.itemView;
+    }
 }

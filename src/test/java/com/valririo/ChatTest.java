@@ -12,7 +12,10 @@ import android.widget.TextView;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.valririo.activity.ChatMessagesActivity;
+import com.valririo.adapter.ChatListAdapter;
+import com.valririo.resp.ChatListInfo;
 import com.valririo.utils.Constants;
 import com.valririo.utils.PreferenceManager;
 
@@ -71,6 +74,14 @@ public class ChatTest {
         }
         // The third page said show_next false: no fourth page is asked for.
         assertEquals(3, AppDriver.server.received("patient/appointments-for-messages").size());
+    }
+
+    @Test
+    public void aReusedRowShowsNoOtherProviderForAConversationWithoutItsMember() {
+        RecyclerView list = chatsTab().findViewById(R.id.rvChatList);
+        View row = AppDriver.rebind(list, () -> ((ChatListAdapter) list.getAdapter()).addItem(
+                new Gson().fromJson("{uuid:'APT-NEW',record_type:'appt',pt_read:1,provider:{}}", ChatListInfo.class)));
+        assertEquals("-", text(row, R.id.tvPatientName));
     }
 
     @Test

@@ -24,9 +24,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.valririo.activity.DocumentViewActivity;
 import com.valririo.activity.PastVisitListActivity;
 import com.valririo.activity.VisitDetailActivity;
+import com.valririo.adapter.PastVisitListAdapter;
+import com.valririo.adapter.RequestVisitsAdapter;
+import com.valririo.adapter.UpcomingVisitsAdapter;
+import com.valririo.resp.RequestVisitInfo;
+import com.valririo.resp.UpComingVisitInfo;
 import com.valririo.utils.Constants;
 import com.valririo.utils.PreferenceManager;
 
@@ -179,6 +185,38 @@ public class VisitTest {
         AppDriver.deliverResult(main, detail);
         settle();
         assertEquals(Arrays.asList("Lakeside Health"), column(requests, R.id.tvPatientName));
+    }
+
+    private static String rowText(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row and returns the code of the visit or request handed to the screen it starts. */
+    private static String opens(View row, String extra) {
+        row.findViewById(R.id.llMainContainer).performClick();
+        Object item = AppDriver.started().getSerializableExtra(extra);
+        return item instanceof RequestVisitInfo ? ((RequestVisitInfo) item).getCode() : ((UpComingVisitInfo) item).getCode();
+    }
+
+    @Test
+    public void reusedRowsShowAndOpenVisitsAndRequestsLackingAPictureDoctorOrOrganisation() {
+        Gson gson = new Gson();
+        Activity main = signInDemo();
+        RecyclerView upcoming = main.findViewById(R.id.rvUpComing);
+        View row = AppDriver.rebind(upcoming, () -> ((UpcomingVisitsAdapter) upcoming.getAdapter()).addItem(gson.fromJson(
+                "{code:'APT-NEW',status:'scheduled',doctor:{name:'Dr. New',profile_picture:''}}", UpComingVisitInfo.class)));
+        assertEquals("Dr. New", rowText(row, R.id.tvDoctorName));
+        assertEquals("APT-NEW", opens(row, "upComingVisitInfo"));
+
+        RecyclerView past = pastVisits(main).findViewById(R.id.rvPastVisit);
+        row = AppDriver.rebind(past, () -> ((PastVisitListAdapter) past.getAdapter()).addItem(gson.fromJson("{code:'APT-OLD'}", UpComingVisitInfo.class)));
+        assertEquals("", rowText(row, R.id.tvOrgName));
+        assertEquals("APT-OLD", opens(row, "upComingVisitInfo"));
+
+        RecyclerView requests = requestsPage(main);
+        row = AppDriver.rebind(requests, () -> ((RequestVisitsAdapter) requests.getAdapter()).addItem(gson.fromJson("{code:'vr-new'}", RequestVisitInfo.class)));
+        assertEquals("", rowText(row, R.id.tvPatientName));
+        assertEquals("vr-new", opens(row, "requestVisitData"));
     }
 
     @Test

@@ -97,17 +97,20 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int pos) {
         try {
-            final ChatMemberData providerInfo = dataList.get(pos).getProvider().getMember();
-            // When the member is null, the picture and name are not touched, but the remaining
-            // fields below are still set.
+            final ChatMemberData providerInfo = dataList.get(pos).getProvider() != null ? dataList.get(pos).getProvider().getMember() : null;
+            // Without a provider or member, the picture shows the gray colour and the name "-";
+            // the remaining fields below are set either way.
             if (providerInfo != null) {
                 Picasso.get()
-                        .load(providerInfo.getProfilePicture())
+                        .load(Utils.isNotEmpty(providerInfo.getProfilePicture()) ? providerInfo.getProfilePicture() : null)
                         .error(R.color.txt_gray_tran_20)
                         .placeholder(R.color.txt_gray_tran_20)
                         .into(holder.ivProfilePic);
                 holder.tvPatientName.setText(Utils.isNotEmpty(providerInfo.getName()) ? "" + providerInfo.getName() : "-");
 
+            } else {
+                Picasso.get().load((String) null).placeholder(R.color.txt_gray_tran_20).into(holder.ivProfilePic);
+                holder.tvPatientName.setText("-");
             }
             // A ptRead of 0 shows the red dot and the bold message and hides the plain one; any
             // other value does the reverse. Both text views get the same body, so only visibility
@@ -121,7 +124,7 @@ public class ChatListAdapter extends RecyclerView.Adapter<ChatListAdapter.MyView
             holder.tvTime.setText(Utils.isNotEmpty(dataList.get(pos).getCreatedOn()) ? Utils.getVisitUpcomingDisplayDateFormat(dataList.get(pos).getCreatedOn()) : "");
             // The visit request label shows only when the record type equals
             // REQUEST_VISIT_REQUEST, ignoring case.
-            holder.tvLblVisitRequest.setVisibility(dataList.get(pos).getRecordType().equalsIgnoreCase(Constants.REQUEST_VISIT_REQUEST) ? View.VISIBLE : View.GONE);
+            holder.tvLblVisitRequest.setVisibility(Constants.REQUEST_VISIT_REQUEST.equalsIgnoreCase(dataList.get(pos).getRecordType()) ? View.VISIBLE : View.GONE);
 
             // pos is captured when the row is bound, so a tap opens whatever item sat at that
             // position at bind time.

@@ -95,13 +95,13 @@ public class PastVisitListAdapter extends RecyclerView.Adapter<PastVisitListAdap
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int position) {
 
-        // A null doctor, organisation or patient throws at that step. Binding of this row stops
-        // there, and views not yet set keep what they showed before.
+        // A null doctor, organisation or patient, or an empty picture, leaves that part of the
+        // row blank; the rest of the row is still set.
         try {
             // The translucent gray colour fills the image while loading and stays if the picture
             // fails to load.
             Picasso.get()
-                    .load(dataList.get(position).getDoctor().getProfilePicture())
+                    .load(dataList.get(position).getDoctor() != null && Utils.isNotEmpty(dataList.get(position).getDoctor().getProfilePicture()) ? dataList.get(position).getDoctor().getProfilePicture() : null)
                     .error(R.color.txt_gray_tran_20)
                     .placeholder(R.color.txt_gray_tran_20)
                     .into(viewHolder.ivProfilePic);
@@ -110,9 +110,9 @@ public class PastVisitListAdapter extends RecyclerView.Adapter<PastVisitListAdap
             // be.
             viewHolder.ivGroupVisit.setVisibility(dataList.get(position).getIsGroupCall() ? View.VISIBLE : View.GONE);
 
-            viewHolder.tvOrgName.setText(Utils.isNotEmpty(dataList.get(position).getHealthcareOrg().getName()) ? dataList.get(position).getHealthcareOrg().getName()  :"");
-            viewHolder.tvDoctorName.setText(Utils.isNotEmpty(dataList.get(position).getDoctor().getName()) ? dataList.get(position).getDoctor().getName() : "");
-            viewHolder.tvPatientName.setText(Utils.isNotEmpty(dataList.get(position).getPatient().getName()) ? dataList.get(position).getPatient().getName() : "");
+            viewHolder.tvOrgName.setText(dataList.get(position).getHealthcareOrg() != null && Utils.isNotEmpty(dataList.get(position).getHealthcareOrg().getName()) ? dataList.get(position).getHealthcareOrg().getName()  :"");
+            viewHolder.tvDoctorName.setText(dataList.get(position).getDoctor() != null && Utils.isNotEmpty(dataList.get(position).getDoctor().getName()) ? dataList.get(position).getDoctor().getName() : "");
+            viewHolder.tvPatientName.setText(dataList.get(position).getPatient() != null && Utils.isNotEmpty(dataList.get(position).getPatient().getName()) ? dataList.get(position).getPatient().getName() : "");
 
             // A missing visit time shows a blank instead of being passed to the formatter.
             viewHolder.tvTime.setText(Utils.isNotEmpty(dataList.get(position).getVisitOn()) ?   ""+Utils.getVisitUpcomingDisplayDateFormat(dataList.get(position).getVisitOn())  : "");

@@ -92,14 +92,15 @@ public class RequestVisitsAdapter extends RecyclerView.Adapter<RequestVisitsAdap
     public void onBindViewHolder(final MyViewHolder holder, final int pos) {
         try {
 
-            // The logo and the name both come from the request's nested healthcare organisation.
+            // The logo and the name both come from the request's nested healthcare organisation;
+            // without one, or without a logo, the gray colour shows.
             Picasso.get()
-                    .load(dataList.get(pos).getHealthcareOrg().getOrgLogo())
+                    .load(dataList.get(pos).getHealthcareOrg() != null && Utils.isNotEmpty(dataList.get(pos).getHealthcareOrg().getOrgLogo()) ? dataList.get(pos).getHealthcareOrg().getOrgLogo() : null)
                     .error(R.color.txt_gray_tran_20)
                     .placeholder(R.color.txt_gray_tran_20)
                     .into(holder.ivProfilePic);
 
-            holder.tvPatientName.setText(Utils.isNotEmpty(dataList.get(pos).getHealthcareOrg().getName()) ? dataList.get(pos).getHealthcareOrg().getName() : "");
+            holder.tvPatientName.setText(dataList.get(pos).getHealthcareOrg() != null && Utils.isNotEmpty(dataList.get(pos).getHealthcareOrg().getName()) ? dataList.get(pos).getHealthcareOrg().getName() : "");
 
             // Shown only when a start time exists. The start and end times are formatted together
             // by Utils.

@@ -93,20 +93,20 @@ public class UpcomingVisitsAdapter extends RecyclerView.Adapter<UpcomingVisitsAd
     }
 
     /**
-     * The whole bind runs in one try. A null doctor or status throws and ends binding there,
-     * leaving the rest of the recycled row as it was.
+     * The whole bind runs in one try. A null status throws and ends binding there, leaving the
+     * rest of the recycled row as it was; a missing doctor or picture leaves those parts blank.
      */
     public void onBindViewHolder(MyViewHolder myViewHolder, int pos) {
         try {
             // The placeholder and error image are the same flat colour, so a missing or failed
             // picture looks the same as one that is still loading.
-            Picasso.get().load(dataList.get(pos).getDoctor().getProfilePicture()).error(R.color.txt_gray_tran_20).
+            Picasso.get().load(dataList.get(pos).getDoctor() != null && Utils.isNotEmpty(dataList.get(pos).getDoctor().getProfilePicture()) ? dataList.get(pos).getDoctor().getProfilePicture() : null).error(R.color.txt_gray_tran_20).
 
                     placeholder(R.color.txt_gray_tran_20).
                     into(myViewHolder.ivProfilePic);
             myViewHolder.ivGroupVisit.setVisibility(dataList.get(pos).getIsGroupCall() ? View.VISIBLE : View.GONE);
-            myViewHolder.tvDoctorName.setText(Utils.isNotEmpty(dataList.get(pos).getDoctor().getName()) ? dataList.get(pos).getDoctor().getName() : "");
-            myViewHolder.tvSpeciality.setText(Utils.isNotEmpty(dataList.get(pos).getDoctor().getSpeciality()) ? dataList.get(pos).getDoctor().getSpeciality() : "");
+            myViewHolder.tvDoctorName.setText(dataList.get(pos).getDoctor() != null && Utils.isNotEmpty(dataList.get(pos).getDoctor().getName()) ? dataList.get(pos).getDoctor().getName() : "");
+            myViewHolder.tvSpeciality.setText(dataList.get(pos).getDoctor() != null && Utils.isNotEmpty(dataList.get(pos).getDoctor().getSpeciality()) ? dataList.get(pos).getDoctor().getSpeciality() : "");
             // A null or empty visitOn shows a blank time and is not formatted.
             myViewHolder.tvTime.setText(Utils.isNotEmpty(dataList.get(pos).getVisitOn()) ? "" + Utils.getVisitUpcomingDisplayDateFormat(dataList.get(pos).getVisitOn()) : "");
 
