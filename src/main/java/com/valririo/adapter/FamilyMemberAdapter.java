@@ -88,6 +88,8 @@ public class FamilyMemberAdapter extends BaseAdapter {
 
         }
         // A head value of 1 appends " (you)" to the name; any other value shows the name alone.
+        // An empty name shows nothing, not a recycled row's name.
+        vh.tvPatientName.setText("");
         if (data.get(position).getHead() == 1) {
             if (Utils.isNotEmpty(data.get(position).getName())) {
                 vh.tvPatientName.setText(data.get(position).getName() + " (you)");

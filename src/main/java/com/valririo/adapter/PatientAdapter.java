@@ -125,8 +125,8 @@ public class PatientAdapter extends BaseAdapter {
             holder = (ViewHolder) rowview.getTag();
         }
 
-        // Only the head entry gets " (you)" after its name. An empty name leaves the text
-        // unchanged.
+        // Only the head entry gets " (you)" after its name. An empty name shows nothing.
+        holder.tvPatientName.setText("");
         if(data.get(position).getHead()==1) {
             if(Utils.isNotEmpty(data.get(position).getName())) {
                 holder.tvPatientName.setText(data.get(position).getName()+" (you)");
@@ -251,7 +251,7 @@ public class PatientAdapter extends BaseAdapter {
                         Utils.getSnackBar(mContext, data.getMessage()).show();
                         mContext.getPatients();
                     }else{
-                        Utils.getSnackBar(mContext, data.getMessage()).show();
+                        Utils.getSnackBar(mContext, data != null ? data.getMessage() : mContext.getString(R.string.oops_error_msg)).show();
                     }
 
                 }else{

@@ -212,7 +212,7 @@ public class RequestNewVisitAdapter extends BaseAdapter {
                     } else {
                         // The server refused the change, so its own message is shown. The icon is
                         // not reverted here.
-                        Utils.getSnackBar((Activity) mContext, commonResp.getMessage()).show();
+                        Utils.getSnackBar((Activity) mContext, commonResp != null ? commonResp.getMessage() : mContext.getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     // A non-2xx HTTP status gets the generic error message.
