@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valririo.activity.DocumentViewActivity;
@@ -137,6 +139,33 @@ public class MainScreenTest {
         AppDriver.tab(main, R.id.nav_visit);
         AppDriver.idleUntil(() -> server.received("save-logs").size() > posts);
         assertTrue(server.received("save-logs").get(posts).contains("Support API call"));
+    }
+
+    /** Taps a bottom tab and lets the fragment change run at once, before the main looper hands on any answer. */
+    private static void leave(Activity main, int tab) {
+        main.findViewById(tab).performClick();
+        ((AppCompatActivity) main).getSupportFragmentManager().executePendingTransactions();
+        AppDriver.idle(500);
+    }
+
+    /** With the server gone, each request (join, support, hardware test, reload) fails once its tab has closed. */
+    @Test
+    public void requestsThatFailAfterTheirTabClosedLeaveTheAppRunning() {
+        Activity main = AppDriver.signInDemo();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        AppDriver.server.stop();
+        ((RecyclerView) main.findViewById(R.id.rvUpComing)).getChildAt(0).findViewById(R.id.llJoinVideoCallContainer).performClick();
+        leave(main, R.id.nav_settings);
+        main.findViewById(R.id.llSupport).performClick();
+        leave(main, R.id.nav_visit);
+        main.findViewById(R.id.tvTestHardware).performClick();
+        leave(main, R.id.nav_settings);
+        leave(main, R.id.nav_visit);
+        main.findViewById(R.id.llReqContainer).performClick();
+        AppDriver.idle(500);
+        main.findViewById(R.id.llUpContainer).performClick();
+        leave(main, R.id.nav_settings);
+        assertTrue(shown(main) instanceof SettingsFragment);
     }
 
     @Test

@@ -243,9 +243,12 @@ public class SettingsFragment extends Fragment {
         @Override
         public void onFailure(Call<SupportResp> call, Throwable t) {
             t.printStackTrace();
-            // Covers network and conversion failures with a generic request-failed message.
+            // Covers network and conversion failures with a generic request-failed message, shown
+            // only while the tab is still attached.
             kProgressHUD.dismiss();
-            Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            if (isAdded()) {
+                Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            }
         }
     };
 

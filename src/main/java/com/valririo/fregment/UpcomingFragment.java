@@ -325,7 +325,10 @@ public class UpcomingFragment extends Fragment {
         @Override
         public void onFailure(Call<UpComingVisitResp> call, Throwable t) {
             t.printStackTrace();
-            Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            kProgressHUD.dismiss();
+            if (isAdded()) {
+                Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            }
         }
     };
 
@@ -446,7 +449,10 @@ public class UpcomingFragment extends Fragment {
         @Override
         public void onFailure(Call<StartVisitProcessResp> call, Throwable t) {
             t.printStackTrace();
-            Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            kProgressHUD.dismiss();
+            if (isAdded()) {
+                Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            }
         }
     };
 

@@ -307,10 +307,13 @@ public class VisitFragment extends Fragment {
 
         @Override
         public void onFailure(Call<GetTokenForTestHardwareResp> call, Throwable t) {
-            // Reached on transport or conversion errors. No response body exists here.
+            // Reached on transport or conversion errors. No response body exists here. The message
+            // is shown only while the fragment is still attached.
             kProgressHUD.dismiss();
             t.printStackTrace();
-            Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            if (isAdded()) {
+                Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            }
         }
     };
 
