@@ -276,7 +276,7 @@ public class VisitFragment extends Fragment {
 
                     // For Logs
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Visit Tab > Get Twilio Token for Test Hardware API resp success:" + getTokenResp.getSuccess());
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Visit Tab > Get Twilio Token for Test Hardware API resp success:" + (getTokenResp != null ? getTokenResp.getSuccess() : null));
                     }
 
                     if (getTokenResp != null && getTokenResp.getSuccess()) {
@@ -292,10 +292,11 @@ public class VisitFragment extends Fragment {
                     } else {
                         // For Logs
                         if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                            Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Visit Tab > Get Twilio Token for Test Hardware API resp msg:" + getTokenResp.getMsg());
+                            Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Visit Tab > Get Twilio Token for Test Hardware API resp msg:" + (getTokenResp != null ? getTokenResp.getMsg() : null));
                         }
-                        // The server's message is shown as sent.
-                        Utils.getSnackBar(getActivity(), getTokenResp.getMsg()).show();
+                        // The server's message is shown as sent; a reply without a body gets the
+                        // generic error.
+                        Utils.getSnackBar(getActivity(), getTokenResp != null ? getTokenResp.getMsg() : getString(R.string.oops_error_msg)).show();
                     }
                 } else {
                     Utils.getSnackBar(getActivity(), getString(R.string.oops_error_msg)).show();
