@@ -212,6 +212,11 @@ public class UpcomingFragment extends Fragment {
     public void getUpComingData() {
         try {
             if (isNetworkAvailable(getActivity())) {
+                // A spinner still shown for another request is closed first, since its callback
+                // will dismiss only the one this field holds.
+                if (kProgressHUD != null) {
+                    kProgressHUD.dismiss();
+                }
                 kProgressHUD = KProgressHUD.create(getActivity()).setCancellable(true).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
 
@@ -367,6 +372,11 @@ public class UpcomingFragment extends Fragment {
             selectedUpComingVisitInfo = upComingVisitInfo;
 
             if (isNetworkAvailable(getActivity())) {
+                // A spinner still shown for another request is closed first, since its callback
+                // will dismiss only the one this field holds.
+                if (kProgressHUD != null) {
+                    kProgressHUD.dismiss();
+                }
                 kProgressHUD = KProgressHUD.create(getActivity()).setCancellable(true).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
                 String jsonToken = PreferenceManager.getValue(PREF_LOGIN_TOKEN);
