@@ -212,6 +212,11 @@ public class UpcomingFragment extends Fragment {
     public void getUpComingData() {
         try {
             if (isNetworkAvailable(getActivity())) {
+                // A spinner still shown for another request is closed first, since its callback
+                // will dismiss only the one this field holds.
+                if (kProgressHUD != null) {
+                    kProgressHUD.dismiss();
+                }
                 kProgressHUD = KProgressHUD.create(getActivity()).setCancellable(true).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
 
@@ -325,7 +330,10 @@ public class UpcomingFragment extends Fragment {
         @Override
         public void onFailure(Call<UpComingVisitResp> call, Throwable t) {
             t.printStackTrace();
-            Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            kProgressHUD.dismiss();
+            if (isAdded()) {
+                Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            }
         }
     };
 
@@ -364,6 +372,11 @@ public class UpcomingFragment extends Fragment {
             selectedUpComingVisitInfo = upComingVisitInfo;
 
             if (isNetworkAvailable(getActivity())) {
+                // A spinner still shown for another request is closed first, since its callback
+                // will dismiss only the one this field holds.
+                if (kProgressHUD != null) {
+                    kProgressHUD.dismiss();
+                }
                 kProgressHUD = KProgressHUD.create(getActivity()).setCancellable(true).setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
                 String jsonToken = PreferenceManager.getValue(PREF_LOGIN_TOKEN);
@@ -446,7 +459,10 @@ public class UpcomingFragment extends Fragment {
         @Override
         public void onFailure(Call<StartVisitProcessResp> call, Throwable t) {
             t.printStackTrace();
-            Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            kProgressHUD.dismiss();
+            if (isAdded()) {
+                Utils.getSnackBar(getActivity(), getString(R.string.error_request_failed)).show();
+            }
         }
     };
 
