@@ -9,8 +9,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * A joined video room. The stand-in's rooms live on this device only: joining succeeds, there are
- * never remote participants, and leaving reports the room disconnected. Events arrive on the main
+ * A joined video room. The stand-in's rooms live on this device only: joining succeeds when the
+ * device has a network and fails when it has none, there are never remote participants, and leaving reports the room disconnected. Events arrive on the main
  * looper, after the call that caused them has returned.
  */
 public class Room {
@@ -32,16 +32,20 @@ public class Room {
     private State state = State.CONNECTING;
 
     /**
-     * Starts joining; {@link Listener#onConnected} follows on the main looper unless the room is
-     * left first.
+     * Starts joining; {@link Listener#onConnected}, or {@link Listener#onConnectFailure} when
+     * offline, follows on the main looper unless the room is left first.
      */
-    Room(String name, Listener listener) {
+    Room(String name, Listener listener, boolean online) {
         this.name = name;
         this.listener = listener;
         mainHandler.post(() -> {
             if (state == State.CONNECTING) {
-                state = State.CONNECTED;
-                listener.onConnected(this);
+                state = online ? State.CONNECTED : State.DISCONNECTED;
+                if (online) {
+                    listener.onConnected(this);
+                } else {
+                    listener.onConnectFailure(this, new TwilioException(53000, "Signaling connection error"));
+                }
             }
         });
     }

@@ -3,11 +3,20 @@
 package com.twilio.video;
 
 /**
- * An error reported by the video service. The stand-in never fails, so it never creates one; the
- * type exists for the listeners that receive it.
+ * An error reported by the video service. The stand-in creates one only for a join made with no
+ * network.
  */
-public abstract class TwilioException extends Exception {
+public class TwilioException extends Exception {
+
+    private final int code;
+
+    TwilioException(int code, String message) {
+        super(message);
+        this.code = code;
+    }
 
     /** The service's error code. */
-    public abstract int getCode();
+    public int getCode() {
+        return code;
+    }
 }
