@@ -9,8 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 
 import com.valririo.twilio.TestYourHardwareActivity;
 
@@ -55,5 +58,18 @@ public class TestYourHardwareTest {
         result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.idle(100);
         assertTrue(test.isFinishing());
+
+        // The network drops as the next test opens: the call cannot connect, the failed result shows and leads out.
+        main.findViewById(R.id.tvTestHardware).performClick();
+        Intent open = AppDriver.started();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Activity failed = AppDriver.launch(open);
+        AppDriver.idle(100);
+        result = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(result.isShowing());
+        assertEquals(test.getString(R.string.test_hardware_msg_fail), shadowOf(result).getMessage().toString());
+        result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(100);
+        assertTrue(failed.isFinishing());
     }
 }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import backend.StubServer;
 
@@ -50,12 +54,25 @@ public class VideoVisitTest {
 
     /** Signs in as the demo patient and joins the visit open now (APT-1001) from the Upcoming list, through the waiting room. */
     private Activity joinSignedIn() {
+        tapJoin();
+        return throughWaitingRoom();
+    }
+
+    /** As {@link #joinSignedIn}, with the network gone as the call screen opens. */
+    private Activity joinOffline(ConnectivityManager network) {
+        tapJoin();
+        AppDriver.next();
+        Intent call = AppDriver.started();
+        shadowOf(network).setActiveNetworkInfo(null);
+        return AppDriver.launch(call);
+    }
+
+    private void tapJoin() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         Activity main = AppDriver.signIn("demo@valririo.test", "demo1234");
         RecyclerView upcoming = main.findViewById(R.id.rvUpComing);
         AppDriver.idleUntil(() -> upcoming.getChildCount() > 0);
         upcoming.getChildAt(0).findViewById(R.id.llJoinVideoCallContainer).performClick();
-        return throughWaitingRoom();
     }
 
     /** Opens the group-call invite link APPT-LINK from the start, as Android opens a link, and joins it. */
@@ -119,6 +136,20 @@ public class VideoVisitTest {
         assertEquals(MainActivity.class.getName(), AppDriver.started().getComponent().getClassName());
         String sent = server.received("privte/dashboard/survey").get(0);
         assertTrue(sent, sent.contains("\"resource_id\":\"APT-1001\"") && sent.contains("\"rating\":4"));
+    }
+
+    @Test
+    public void aCallThatCannotConnectSaysSoAndConnectsOnReturn() {
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        Activity call = joinOffline(network);
+        assertTrue(shows(call, R.string.video_activity_error_network_problem_you_are_disconnected));
+        // The network is back; the person leaves the app and returns to the call.
+        shadowOf(network).setActiveNetworkInfo(online);
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(call);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(call);
+        AppDriver.idle(100);
+        assertEquals("APT-1001", call.getTitle().toString());
     }
 
     @Test

@@ -902,12 +902,13 @@ public class TestYourHardwareActivity extends BaseActivity {
                     }
 
                     // room is not cleared on this path, so later onResume calls do not try a new
-                    // connection. No result dialog is shown from here.
+                    // connection. The failed result is shown, and its button leaves the screen.
                     tvCommonMsg.setText(R.string.test_hardware_connect_failure);
                     isTestSuccess = false;
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                         Constants.LIST_VIDEO_LOGS.add(resourceId + Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Test Your Hardware Screen Room Listener onConnectFailure Room Name:" + room.getName());
                     }
+                    clearAllVideoAudioData();
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }

@@ -1694,8 +1694,8 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             Debug.e("call NNN 0001", "=========== 11 ========================");
 
             // onResume calls this every time. The null check means only the first call, or a call
-            // after onDisconnected clears room, actually connects, so returning from the
-            // background keeps the existing Room.
+            // after onDisconnected or onConnectFailure clears room, actually connects, so returning
+            // from the background keeps the existing Room.
             if (room == null)
             {
                 Debug.e("call", "if room is Null start connectToRoom:");
@@ -2267,6 +2267,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                     + " onConnectFailure Message:" + e.getMessage());
                         }
                     }
+
+                    // Cleared so that the next onResume connects again.
+                    VideoActivity.this.room = null;
+                    showCommonErrorMessage(getString(R.string.video_activity_error_network_problem_you_are_disconnected));
                 }
                 catch (Exception f)
                 {
