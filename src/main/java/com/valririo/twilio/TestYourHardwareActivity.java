@@ -125,7 +125,8 @@ public class TestYourHardwareActivity extends BaseActivity {
 
     /**
      * This is set only in onDestroy. onDisconnected reads it to skip putting the local video back
-     * into the primary view and deactivating audio.
+     * into the primary view and deactivating audio, and clearAllVideoAudioData to skip the result
+     * dialog.
      */
     private boolean disconnectedFromOnDestroy;
     private boolean enableAutomaticSubscription;
@@ -218,7 +219,8 @@ public class TestYourHardwareActivity extends BaseActivity {
             preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
             audioDeviceSelector = new AudioSwitch(getApplicationContext());
             // The current stream is remembered before the volume keys are switched to the
-            // voice-call stream. setAudioDeviceSelector saves it again on each resume.
+            // voice-call stream. setAudioDeviceSelector saves it again only while it is another
+            // stream.
             savedVolumeControlStream = getVolumeControlStream();
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
@@ -338,7 +340,9 @@ public class TestYourHardwareActivity extends BaseActivity {
      */
     private void setAudioDeviceSelector() {
         try {
-            savedVolumeControlStream = getVolumeControlStream();
+            if (getVolumeControlStream() != AudioManager.STREAM_VOICE_CALL) {
+                savedVolumeControlStream = getVolumeControlStream();
+            }
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
 
             // The listener is a Kotlin function type, so the Java lambda has to return
@@ -398,6 +402,9 @@ public class TestYourHardwareActivity extends BaseActivity {
              */
             audioDeviceSelector.stop();
             setVolumeControlStream(savedVolumeControlStream);
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
 
             // After the timer's disconnect, onDisconnected has already cleared room, so this
             // branch does not run again.
@@ -739,7 +746,8 @@ public class TestYourHardwareActivity extends BaseActivity {
 
     /**
      * This deactivates audio routing, disables, unpublishes and releases both local tracks, and
-     * then shows the result dialog. Only localVideoTrack is set to null afterwards.
+     * then, unless onDestroy started the disconnect, shows the result dialog. Both tracks are set
+     * to null afterwards.
      */
     private void clearAllVideoAudioData() {
         try {
@@ -772,6 +780,7 @@ public class TestYourHardwareActivity extends BaseActivity {
                 }
 
                 localAudioTrack.release();
+                localAudioTrack = null;
             }
 
             if (localVideoTrack != null) {
@@ -792,7 +801,9 @@ public class TestYourHardwareActivity extends BaseActivity {
             // test.
             String msg = isTestSuccess ? getString(R.string.test_hardware_msg_success) : getString(R.string.test_hardware_msg_fail);
 
-            messages.showCustomMessage(title, msg, dialogYesListener);
+            if (!disconnectedFromOnDestroy) {
+                messages.showCustomMessage(title, msg, dialogYesListener);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -949,7 +960,8 @@ public class TestYourHardwareActivity extends BaseActivity {
                     }
 
                     // This runs whether or not the disconnect came from onDestroy. It releases the
-                    // local tracks and then shows the pass or fail dialog.
+                    // local tracks and then, unless the disconnect came from onDestroy, shows the
+                    // pass or fail dialog.
                     clearAllVideoAudioData();
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -1127,7 +1139,7 @@ public class TestYourHardwareActivity extends BaseActivity {
                     Debug.e("call RemoteParticipant.Listener", "onAudioTrackSubscriptionFailed");
                     Debug.e("call", "RemoteParticipant :" + String.format("onAudioTrackSubscriptionFailed: " +
                                     "[RemoteParticipant: identity=%s], " +
-                                    "[RemoteAudioTrackPublication: sid=%b, name=%s]" +
+                                    "[RemoteAudioTrackPublication: sid=%s, name=%s]" +
                                     "[TwilioException: code=%d, message=%s]",
                             remoteParticipant.getIdentity(),
                             remoteAudioTrackPublication.getTrackSid(),
@@ -1212,6 +1224,10 @@ public class TestYourHardwareActivity extends BaseActivity {
 
                     // Render each enabled video track of the participant in the primary view
                     for (VideoTrackPublication remoteVideoTrackPublic : remoteParticipant.getVideoTracks()) {
+                        // A publication not yet subscribed has no track.
+                        if (remoteVideoTrackPublic.getVideoTrack() == null) {
+                            continue;
+                        }
                         Debug.e("call", "Jordan videoTrack:" + remoteVideoTrackPublic.getVideoTrack().isEnabled());
                         if (remoteVideoTrackPublic.getVideoTrack().isEnabled()) {
                             // The previous remote track is detached before the next one is
