@@ -292,6 +292,11 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     DocumentVideoAdapter adptDocument;
     ChatVideoAdapter adptChat;
+    /**
+     * The chat text of the request in flight, shown locally and sent on the data track once the
+     * clinic took it.
+     */
+    String sentChatMessage;
 
     /*
      * Common
@@ -981,7 +986,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     }
                     else
                     {
-                        Utils.getSnackBar(VideoActivity.this, commonResp.getMessage()).show();
+                        Utils.getSnackBar(VideoActivity.this, commonResp != null ? commonResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 }
                 else
@@ -1086,10 +1091,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         VideoChatInfo videoChatInfo = new VideoChatInfo();
                         videoChatInfo.displayTime = Utils.getCurrentTimeForChat();
                         videoChatInfo.displayName = Constants.YOU;
-                        // The text is read from the field when the reply arrives, not taken from
-                        // the msg that was posted. Edits made while the request was in flight are
-                        // what get shown locally and sent.
-                        videoChatInfo.message = etChatSendTxt.getText().toString();
+                        // The text is the msg that was posted, so edits made while the request was
+                        // in flight are not shown or sent.
+                        videoChatInfo.message = sentChatMessage;
                         videoChatInfo.isYou = true;
 
                         adptChat.addItem(videoChatInfo);
@@ -1105,7 +1109,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             // "abc__12". If displayName has no "__", indexOf gives -1 and
                             // substring throws. The catch below then skips the send, the scroll
                             // and the clearing of the field.
-                            String chatMsg = displayName.substring(0, displayName.indexOf("__")) + " : " + etChatSendTxt.getText().toString().trim();
+                            String chatMsg = displayName.substring(0, displayName.indexOf("__")) + " : " + sentChatMessage;
                             Debug.e("call pt app", "Send Msg:" + chatMsg);
 
                             localDataTrack.send(chatMsg);
@@ -1155,6 +1159,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                 // The server copy carries the full displayName, including the part after "__".
                 String chatMsg = displayName + " : " + msg;
+                sentChatMessage = msg;
                 /*
                  * send the request to the API in a single call
                  * */
@@ -1355,7 +1360,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             /*
              * Start the audio device selector and select the speakerphone if it is available.
              */
-            savedVolumeControlStream = getVolumeControlStream();
+            if (getVolumeControlStream() != AudioManager.STREAM_VOICE_CALL)
+            {
+                savedVolumeControlStream = getVolumeControlStream();
+            }
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             // The device-change callback does nothing. The speakerphone choice below is made once
             // on each resume.
@@ -2143,10 +2151,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             LIST_VIDEO_LOGS.add(resourceId + VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "onConnectFailure room:" + room.getName()
                                     + " onDisconnected Code:" + e.getCode()
                                     + " onDisconnected Message:" + e.getMessage());
-
-                            Toast.makeText(VideoActivity.this, R.string.video_activity_error_network_problem_you_are_disconnected
-                                    , Toast.LENGTH_LONG).show();
                         }
+
+                        Toast.makeText(VideoActivity.this, R.string.video_activity_error_network_problem_you_are_disconnected
+                                , Toast.LENGTH_LONG).show();
                     }
 
                     if (PreferenceManager.getValueInt(PREF_SAVE_LOGS) == 1)
@@ -2407,6 +2415,11 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                         for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks())
                         {
+                            // A publication not yet subscribed has no track.
+                            if (videoTrackPublication.getVideoTrack() == null)
+                            {
+                                continue;
+                            }
                             Debug.e("call", "DominantSpeaker VideoTracks:" + videoTrackPublication.getVideoTrack().isEnabled());
                             // Each enabled track replaces the current one, so with several enabled
                             // tracks the last one wins.
@@ -2819,7 +2832,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                     String message = String.format("onAudioTrackSubscriptionFailed: " +
                                     "[RemoteParticipant: identity=%s], " +
-                                    "[RemoteAudioTrackPublication: sid=%b, name=%s]" +
+                                    "[RemoteAudioTrackPublication: sid=%s, name=%s]" +
                                     "[TwilioException: code=%d, message=%s]",
                             remoteParticipant.getIdentity(),
                             remoteAudioTrackPublication.getTrackSid(),
@@ -2968,6 +2981,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     {
                         for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks())
                         {
+                            if (videoTrackPublication.getVideoTrack() == null)
+                            {
+                                continue;
+                            }
                             Debug.e("call", "Sam videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
                             if (videoTrackPublication.getVideoTrack().isEnabled())
                             {
@@ -2983,6 +3000,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     {
                         for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks())
                         {
+                            if (videoTrackPublication.getVideoTrack() == null)
+                            {
+                                continue;
+                            }
                             Debug.e("call", "Sam videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
                             if (videoTrackPublication.getVideoTrack().isEnabled())
                             {
@@ -3002,6 +3023,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         {
                             for (VideoTrackPublication videoTrackPublication : lastDominantSpeakerRemoteParticipant.getVideoTracks())
                             {
+                                if (videoTrackPublication.getVideoTrack() == null)
+                                {
+                                    continue;
+                                }
                                 Debug.e("call", "Sam videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
                                 if (videoTrackPublication.getVideoTrack().isEnabled())
                                 {
