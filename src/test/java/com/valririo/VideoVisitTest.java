@@ -153,6 +153,14 @@ public class VideoVisitTest {
     }
 
     @Test
+    public void hangingUpACallThatCouldNotConnectLeadsToTheSurvey() {
+        Activity call = joinOffline((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+        click(call, R.id.ivCallDisconnect);
+        assertTrue(call.isFinishing());
+        assertEquals(VideoFeedbackActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
     public void callEndsByItselfAfterItsTimeLimit() {
         joinSignedIn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3599));

@@ -732,6 +732,11 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                              */
                             room.disconnect();
                         }
+                        else
+                        {
+                            // No room after a failed connect: the call ends as a disconnect would.
+                            clearAllVideoAudioData();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -1995,9 +2000,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * */
     private void clearAllVideoAudioData()
     {
-        // Called from onDisconnected. Each track is unpublished before it is released, and the
-        // method ends by opening the feedback screen and finishing, so every disconnect leaves
-        // this activity.
+        // Called from onDisconnected, and from hang-up when no room is held. Each track is
+        // unpublished before it is released, and the method ends by opening the feedback screen
+        // and finishing, so every disconnect leaves this activity.
         try
         {
             audioDeviceSelector.deactivate();
