@@ -292,6 +292,11 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
      */
     DocumentVideoAdapter adptDocument;
     ChatVideoAdapter adptChat;
+    /**
+     * The chat text of the request in flight, shown locally and sent on the data track once the
+     * clinic took it.
+     */
+    String sentChatMessage;
 
     /*
      * Common
@@ -727,6 +732,11 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                              */
                             room.disconnect();
                         }
+                        else
+                        {
+                            // No room after a failed connect: the call ends as a disconnect would.
+                            clearAllVideoAudioData();
+                        }
                     }
                     catch (Exception e)
                     {
@@ -981,7 +991,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     }
                     else
                     {
-                        Utils.getSnackBar(VideoActivity.this, commonResp.getMessage()).show();
+                        Utils.getSnackBar(VideoActivity.this, commonResp != null ? commonResp.getMessage() : getString(R.string.oops_error_msg)).show();
                     }
                 }
                 else
@@ -1086,10 +1096,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         VideoChatInfo videoChatInfo = new VideoChatInfo();
                         videoChatInfo.displayTime = Utils.getCurrentTimeForChat();
                         videoChatInfo.displayName = Constants.YOU;
-                        // The text is read from the field when the reply arrives, not taken from
-                        // the msg that was posted. Edits made while the request was in flight are
-                        // what get shown locally and sent.
-                        videoChatInfo.message = etChatSendTxt.getText().toString();
+                        // The text is the msg that was posted, so edits made while the request was
+                        // in flight are not shown or sent.
+                        videoChatInfo.message = sentChatMessage;
                         videoChatInfo.isYou = true;
 
                         adptChat.addItem(videoChatInfo);
@@ -1105,7 +1114,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             // "abc__12". If displayName has no "__", indexOf gives -1 and
                             // substring throws. The catch below then skips the send, the scroll
                             // and the clearing of the field.
-                            String chatMsg = displayName.substring(0, displayName.indexOf("__")) + " : " + etChatSendTxt.getText().toString().trim();
+                            String chatMsg = displayName.substring(0, displayName.indexOf("__")) + " : " + sentChatMessage;
                             Debug.e("call pt app", "Send Msg:" + chatMsg);
 
                             localDataTrack.send(chatMsg);
@@ -1155,6 +1164,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                 // The server copy carries the full displayName, including the part after "__".
                 String chatMsg = displayName + " : " + msg;
+                sentChatMessage = msg;
                 /*
                  * send the request to the API in a single call
                  * */
@@ -1355,7 +1365,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             /*
              * Start the audio device selector and select the speakerphone if it is available.
              */
-            savedVolumeControlStream = getVolumeControlStream();
+            if (getVolumeControlStream() != AudioManager.STREAM_VOICE_CALL)
+            {
+                savedVolumeControlStream = getVolumeControlStream();
+            }
             setVolumeControlStream(AudioManager.STREAM_VOICE_CALL);
             // The device-change callback does nothing. The speakerphone choice below is made once
             // on each resume.
@@ -1694,8 +1707,8 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             Debug.e("call NNN 0001", "=========== 11 ========================");
 
             // onResume calls this every time. The null check means only the first call, or a call
-            // after onDisconnected clears room, actually connects, so returning from the
-            // background keeps the existing Room.
+            // after onDisconnected or onConnectFailure clears room, actually connects, so returning
+            // from the background keeps the existing Room.
             if (room == null)
             {
                 Debug.e("call", "if room is Null start connectToRoom:");
@@ -1987,9 +2000,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
      * */
     private void clearAllVideoAudioData()
     {
-        // Called from onDisconnected. Each track is unpublished before it is released, and the
-        // method ends by opening the feedback screen and finishing, so every disconnect leaves
-        // this activity.
+        // Called from onDisconnected, and from hang-up when no room is held. Each track is
+        // unpublished before it is released, and the method ends by opening the feedback screen
+        // and finishing, so every disconnect leaves this activity.
         try
         {
             audioDeviceSelector.deactivate();
@@ -2143,10 +2156,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                             LIST_VIDEO_LOGS.add(resourceId + VIDEO_LOGS_SOURCE + VIDEO_LOGS_SEPARATOR + VIDEO_LOGS_APP_NAME + "onConnectFailure room:" + room.getName()
                                     + " onDisconnected Code:" + e.getCode()
                                     + " onDisconnected Message:" + e.getMessage());
-
-                            Toast.makeText(VideoActivity.this, R.string.video_activity_error_network_problem_you_are_disconnected
-                                    , Toast.LENGTH_LONG).show();
                         }
+
+                        Toast.makeText(VideoActivity.this, R.string.video_activity_error_network_problem_you_are_disconnected
+                                , Toast.LENGTH_LONG).show();
                     }
 
                     if (PreferenceManager.getValueInt(PREF_SAVE_LOGS) == 1)
@@ -2267,6 +2280,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                     + " onConnectFailure Message:" + e.getMessage());
                         }
                     }
+
+                    // Cleared so that the next onResume connects again.
+                    VideoActivity.this.room = null;
+                    showCommonErrorMessage(getString(R.string.video_activity_error_network_problem_you_are_disconnected));
                 }
                 catch (Exception f)
                 {
@@ -2403,6 +2420,11 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                         for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks())
                         {
+                            // A publication not yet subscribed has no track.
+                            if (videoTrackPublication.getVideoTrack() == null)
+                            {
+                                continue;
+                            }
                             Debug.e("call", "DominantSpeaker VideoTracks:" + videoTrackPublication.getVideoTrack().isEnabled());
                             // Each enabled track replaces the current one, so with several enabled
                             // tracks the last one wins.
@@ -2815,7 +2837,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                     String message = String.format("onAudioTrackSubscriptionFailed: " +
                                     "[RemoteParticipant: identity=%s], " +
-                                    "[RemoteAudioTrackPublication: sid=%b, name=%s]" +
+                                    "[RemoteAudioTrackPublication: sid=%s, name=%s]" +
                                     "[TwilioException: code=%d, message=%s]",
                             remoteParticipant.getIdentity(),
                             remoteAudioTrackPublication.getTrackSid(),
@@ -2964,6 +2986,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     {
                         for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks())
                         {
+                            if (videoTrackPublication.getVideoTrack() == null)
+                            {
+                                continue;
+                            }
                             Debug.e("call", "Sam videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
                             if (videoTrackPublication.getVideoTrack().isEnabled())
                             {
@@ -2979,6 +3005,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     {
                         for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks())
                         {
+                            if (videoTrackPublication.getVideoTrack() == null)
+                            {
+                                continue;
+                            }
                             Debug.e("call", "Sam videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
                             if (videoTrackPublication.getVideoTrack().isEnabled())
                             {
@@ -2998,6 +3028,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         {
                             for (VideoTrackPublication videoTrackPublication : lastDominantSpeakerRemoteParticipant.getVideoTracks())
                             {
+                                if (videoTrackPublication.getVideoTrack() == null)
+                                {
+                                    continue;
+                                }
                                 Debug.e("call", "Sam videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
                                 if (videoTrackPublication.getVideoTrack().isEnabled())
                                 {
