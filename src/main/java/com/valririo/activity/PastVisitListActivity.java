@@ -190,6 +190,11 @@ public class PastVisitListActivity extends BaseActivity {
         public void onFailure(Call<PastVisitResp> call, Throwable t) {
             t.printStackTrace();
             kProgressHUD.dismiss();
+            // A failed next page is asked for again when the list is scrolled on.
+            if (pastVisitResp != null && PAGE > 0) {
+                PAGE = PAGE - 1;
+                pastVisitResp.setShowNext(true);
+            }
             // Network or parsing failures show the request-failed message.
             Utils.getSnackBar(PastVisitListActivity.this, getString(R.string.error_request_failed)).show();
         }
