@@ -153,6 +153,9 @@ public class StartVisitTest {
         for (int i = 0; i < 100; i++) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        for (int t = 0; t < 200 && server.received("visit-video/APT-1003").size() < 4; t++) {
+            Thread.sleep(50);
+        }
         Thread.sleep(500);
         assertEquals(4, server.received("visit-video/APT-1003").size());
     }
