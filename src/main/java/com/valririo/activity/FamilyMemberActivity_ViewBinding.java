@@ -15,9 +15,9 @@ import com.valririo.R;
 public class FamilyMemberActivity_ViewBinding implements Unbinder {
   private FamilyMemberActivity target;
 
-  private View view7f09011a;
+  private View ivBackView;
 
-  private View view7f090155;
+  private View llNewPatientView;
 
   public FamilyMemberActivity_ViewBinding(FamilyMemberActivity target) {
     // Uses the window's decor view as the lookup root, so the ids are searched across the whole
@@ -32,7 +32,7 @@ public class FamilyMemberActivity_ViewBinding implements Unbinder {
     target.lvPatients = Utils.findRequiredViewAsType(source, R.id.lvPatients, "field 'lvPatients'", ListView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'OnClickBack'");
-    view7f09011a = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class FamilyMemberActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llNewPatient, "method 'onNewPatientClick'");
-    view7f090155 = view;
+    llNewPatientView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class FamilyMemberActivity_ViewBinding implements Unbinder {
     target.lvPatients = null;
 
     // Listeners are cleared so the views stop referencing the activity.
-    view7f09011a.setOnClickListener(null);
-    view7f09011a = null;
-    view7f090155.setOnClickListener(null);
-    view7f090155 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    llNewPatientView.setOnClickListener(null);
+    llNewPatientView = null;
   }
 }

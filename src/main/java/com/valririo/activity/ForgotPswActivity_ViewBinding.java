@@ -16,11 +16,11 @@ import com.valririo.R;
 public class ForgotPswActivity_ViewBinding implements Unbinder {
   private ForgotPswActivity target;
 
-  private View view7f0900ce;
+  private View etEmailView;
 
-  private View view7f090070;
+  private View btnSubmitView;
 
-  private View view7f09011a;
+  private View ivBackView;
 
   public ForgotPswActivity_ViewBinding(ForgotPswActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -33,7 +33,7 @@ public class ForgotPswActivity_ViewBinding implements Unbinder {
     // One lookup serves both the field and the focus listener, so the same view is cast and wired.
     view = Utils.findRequiredView(source, R.id.etEmail, "field 'etEmail' and method 'onFocusChanged'");
     target.etEmail = Utils.castView(view, R.id.etEmail, "field 'etEmail'", EditText.class);
-    view7f0900ce = view;
+    etEmailView = view;
     // Focus changes are not debounced. Every gain and every loss reaches onFocusChanged, which
     // acts only on loss.
     view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -44,7 +44,7 @@ public class ForgotPswActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnSubmit, "field 'btnSubmit' and method 'OnClickSubmit'");
     target.btnSubmit = Utils.castView(view, R.id.btnSubmit, "field 'btnSubmit'", Button.class);
-    view7f090070 = view;
+    btnSubmitView = view;
     // The debouncing listener drops repeat taps until the main thread runs again, so one burst of
     // taps starts one submit.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -54,7 +54,7 @@ public class ForgotPswActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivBack, "method 'OnClickBack'");
-    view7f09011a = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -75,11 +75,11 @@ public class ForgotPswActivity_ViewBinding implements Unbinder {
 
     // Each listener is cleared before its reference is dropped, so the views stop holding the
     // activity.
-    view7f0900ce.setOnFocusChangeListener(null);
-    view7f0900ce = null;
-    view7f090070.setOnClickListener(null);
-    view7f090070 = null;
-    view7f09011a.setOnClickListener(null);
-    view7f09011a = null;
+    etEmailView.setOnFocusChangeListener(null);
+    etEmailView = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

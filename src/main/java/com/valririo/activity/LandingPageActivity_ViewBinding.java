@@ -15,7 +15,7 @@ import com.valririo.R;
 public class LandingPageActivity_ViewBinding implements Unbinder {
   private LandingPageActivity target;
 
-  private View view7f090263;
+  private View tvGoToSignInView;
 
   public LandingPageActivity_ViewBinding(LandingPageActivity target) {
     // The window's decor view is the search root, so the layout must be set before binding.
@@ -30,7 +30,7 @@ public class LandingPageActivity_ViewBinding implements Unbinder {
     // share it.
     view = Utils.findRequiredView(source, R.id.tvGoToSignIn, "field 'tvGoToSignIn' and method 'OnClickGoToSignIn'");
     target.tvGoToSignIn = Utils.castView(view, R.id.tvGoToSignIn, "field 'tvGoToSignIn'", TextView.class);
-    view7f090263 = view;
+    tvGoToSignInView = view;
     // Repeated clicks in quick succession are dropped, so sign-in is not started twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -52,7 +52,7 @@ public class LandingPageActivity_ViewBinding implements Unbinder {
     target.tvErrorMessage = null;
 
     // Detaching the listener stops the view from holding the activity.
-    view7f090263.setOnClickListener(null);
-    view7f090263 = null;
+    tvGoToSignInView.setOnClickListener(null);
+    tvGoToSignInView = null;
   }
 }

@@ -21,7 +21,7 @@ import com.valririo.R;
 public class PastVisitListActivity_ViewBinding implements Unbinder {
   private PastVisitListActivity target;
 
-  private View view7f09011a;
+  private View ivBackView;
 
   @UiThread
   public PastVisitListActivity_ViewBinding(PastVisitListActivity target) {
@@ -38,7 +38,7 @@ public class PastVisitListActivity_ViewBinding implements Unbinder {
     // description.
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'OnClickBack'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view7f09011a = view;
+    ivBackView = view;
     // A debouncing listener filters rapid repeated taps on the back button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -64,7 +64,7 @@ public class PastVisitListActivity_ViewBinding implements Unbinder {
     target.rvPastVisit = null;
 
     // Detaching the listener stops the view from holding a reference to the activity.
-    view7f09011a.setOnClickListener(null);
-    view7f09011a = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
   }
 }

@@ -21,9 +21,9 @@ import de.hdodenhof.circleimageview.CircleImageView;
 public class ProviderDetailsActivity_ViewBinding implements Unbinder {
   private ProviderDetailsActivity target;
 
-  private View view7f090122;
+  private View ivCloseView;
 
-  private View view7f09006b;
+  private View btnSelectView;
 
   @UiThread
   public ProviderDetailsActivity_ViewBinding(ProviderDetailsActivity target) {
@@ -45,7 +45,7 @@ public class ProviderDetailsActivity_ViewBinding implements Unbinder {
     // ivClose and btnSelect are click targets only. No activity field receives them; they are kept
     // here so unbind can detach their listeners.
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClick'");
-    view7f090122 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class ProviderDetailsActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnSelect, "method 'onSelectClick'");
-    view7f09006b = view;
+    btnSelectView = view;
     // A debouncing listener filters rapid repeated taps on the select button.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,9 +79,9 @@ public class ProviderDetailsActivity_ViewBinding implements Unbinder {
     target.ivProfilePic = null;
 
     // Detaching the listeners stops these views from holding references to the activity.
-    view7f090122.setOnClickListener(null);
-    view7f090122 = null;
-    view7f09006b.setOnClickListener(null);
-    view7f09006b = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
+    btnSelectView.setOnClickListener(null);
+    btnSelectView = null;
   }
 }

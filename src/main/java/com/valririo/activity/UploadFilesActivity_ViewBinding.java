@@ -19,13 +19,13 @@ import com.valririo.R;
 public class UploadFilesActivity_ViewBinding implements Unbinder {
   private UploadFilesActivity target;
 
-  private View view7f090278;
+  private View tvNoDocumentsView;
 
-  private View view7f090072;
+  private View btnUploadView;
 
-  private View view7f090122;
+  private View ivCloseView;
 
-  private View view7f090066;
+  private View btnContinueView;
 
   public UploadFilesActivity_ViewBinding(UploadFilesActivity target) {
     // Uses the window's decor view as the root, so the activity's content view must already be
@@ -39,7 +39,7 @@ public class UploadFilesActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.tvNoDocuments, "field 'tvNoDocuments' and method 'onNoDocumentClick'");
     target.tvNoDocuments = Utils.castView(view, R.id.tvNoDocuments, "field 'tvNoDocuments'", TextView.class);
-    view7f090278 = view;
+    tvNoDocumentsView = view;
     // Debouncing listeners drop a click that comes right after another, so a double tap does not
     // open the picker or the next screen twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class UploadFilesActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.btnUpload, "field 'btnUpload' and method 'selectFiles'");
     target.btnUpload = Utils.castView(view, R.id.btnUpload, "field 'btnUpload'", Button.class);
-    view7f090072 = view;
+    btnUploadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -60,7 +60,7 @@ public class UploadFilesActivity_ViewBinding implements Unbinder {
     // The Continue button and the no-documents text call the same handler.
     view = Utils.findRequiredView(source, R.id.btnContinue, "field 'btnContinue' and method 'onNoDocumentClick'");
     target.btnContinue = Utils.castView(view, R.id.btnContinue, "field 'btnContinue'", Button.class);
-    view7f090066 = view;
+    btnContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class UploadFilesActivity_ViewBinding implements Unbinder {
     target.lvFiles = Utils.findRequiredViewAsType(source, R.id.lvFiles, "field 'lvFiles'", ListView.class);
     // ivClose only gets a click handler; no field is bound for it.
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClick'");
-    view7f090122 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,13 +95,13 @@ public class UploadFilesActivity_ViewBinding implements Unbinder {
 
     // Clearing the listeners stops the views from holding references to the activity after
     // unbinding.
-    view7f090278.setOnClickListener(null);
-    view7f090278 = null;
-    view7f090072.setOnClickListener(null);
-    view7f090072 = null;
-    view7f090066.setOnClickListener(null);
-    view7f090066 = null;
-    view7f090122.setOnClickListener(null);
-    view7f090122 = null;
+    tvNoDocumentsView.setOnClickListener(null);
+    tvNoDocumentsView = null;
+    btnUploadView.setOnClickListener(null);
+    btnUploadView = null;
+    btnContinueView.setOnClickListener(null);
+    btnContinueView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
   }
 }

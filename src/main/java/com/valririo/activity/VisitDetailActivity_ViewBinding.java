@@ -22,13 +22,13 @@ public class VisitDetailActivity_ViewBinding implements Unbinder {
   /**
    * Clickable views are kept so unbind can detach their listeners.
    */
-  private View view2131296538;
+  private View ivBackView;
 
-  private View view2131296542;
+  private View ivChatView;
 
-  private View view2131296539;
+  private View ivCallView;
 
-  private View view2131296848;
+  private View tvCloseVisitView;
 
   public VisitDetailActivity_ViewBinding(VisitDetailActivity target) {
     // Binds against the window decor view, so setContentView must already have run.
@@ -43,7 +43,7 @@ public class VisitDetailActivity_ViewBinding implements Unbinder {
     // there.
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'OnClickBack'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view2131296538 = view;
+    ivBackView = view;
     // Debouncing drops rapid repeat clicks, so a double tap does not run a handler twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,7 +57,7 @@ public class VisitDetailActivity_ViewBinding implements Unbinder {
     target.tvOrgPhone = Utils.findRequiredViewAsType(source, R.id.tvOrgPhone, "field 'tvOrgPhone'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ivChat, "field 'ivChat' and method 'OnClickChat'");
     target.ivChat = Utils.castView(view, R.id.ivChat, "field 'ivChat'", ImageView.class);
-    view2131296542 = view;
+    ivChatView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class VisitDetailActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.ivCall, "field 'ivCall' and method 'OnClickCall'");
     target.ivCall = Utils.castView(view, R.id.ivCall, "field 'ivCall'", ImageView.class);
-    view2131296539 = view;
+    ivCallView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -82,7 +82,7 @@ public class VisitDetailActivity_ViewBinding implements Unbinder {
     target.tvNoDocumentError = Utils.findRequiredViewAsType(source, R.id.tvNoDocumentError, "field 'tvNoDocumentError'", TextView.class);
     view = Utils.findRequiredView(source, R.id.tvCloseVisit, "field 'tvCloseVisit' and method 'OnClickCloseVisit'");
     target.tvCloseVisit = Utils.castView(view, R.id.tvCloseVisit, "field 'tvCloseVisit'", TextView.class);
-    view2131296848 = view;
+    tvCloseVisitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,13 +115,13 @@ public class VisitDetailActivity_ViewBinding implements Unbinder {
     target.tvCloseVisit = null;
 
     // Removing the listeners stops the views from holding on to the activity.
-    view2131296538.setOnClickListener(null);
-    view2131296538 = null;
-    view2131296542.setOnClickListener(null);
-    view2131296542 = null;
-    view2131296539.setOnClickListener(null);
-    view2131296539 = null;
-    view2131296848.setOnClickListener(null);
-    view2131296848 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    ivChatView.setOnClickListener(null);
+    ivChatView = null;
+    ivCallView.setOnClickListener(null);
+    ivCallView = null;
+    tvCloseVisitView.setOnClickListener(null);
+    tvCloseVisitView = null;
   }
 }

@@ -19,9 +19,9 @@ import com.valririo.R;
 public class WebViewEmergencyFormActivity_ViewBinding implements Unbinder {
   private WebViewEmergencyFormActivity target;
 
-  private View view2131296538;
+  private View ivBackView;
 
-  private View view2131296353;
+  private View btnAgreeContinueView;
 
   public WebViewEmergencyFormActivity_ViewBinding(WebViewEmergencyFormActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -38,7 +38,7 @@ public class WebViewEmergencyFormActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.ivBack, "field 'ivBack' and method 'OnClickBack'");
     target.ivBack = Utils.castView(view, R.id.ivBack, "field 'ivBack'", ImageView.class);
-    view2131296538 = view;
+    ivBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -49,7 +49,7 @@ public class WebViewEmergencyFormActivity_ViewBinding implements Unbinder {
     target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     view = Utils.findRequiredView(source, R.id.btnAgreeContinue, "field 'btnAgreeContinue' and method 'OnClickAgreeContinue'");
     target.btnAgreeContinue = Utils.castView(view, R.id.btnAgreeContinue, "field 'btnAgreeContinue'", Button.class);
-    view2131296353 = view;
+    btnAgreeContinueView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,9 +72,9 @@ public class WebViewEmergencyFormActivity_ViewBinding implements Unbinder {
 
     // The anonymous listeners capture target, so removing them drops that reference from the
     // views.
-    view2131296538.setOnClickListener(null);
-    view2131296538 = null;
-    view2131296353.setOnClickListener(null);
-    view2131296353 = null;
+    ivBackView.setOnClickListener(null);
+    ivBackView = null;
+    btnAgreeContinueView.setOnClickListener(null);
+    btnAgreeContinueView = null;
   }
 }

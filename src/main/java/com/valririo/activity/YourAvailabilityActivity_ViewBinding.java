@@ -16,13 +16,13 @@ import com.valririo.R;
 public class YourAvailabilityActivity_ViewBinding implements Unbinder {
   private YourAvailabilityActivity target;
 
-  private View view2131296357;
+  private View btnConfirmView;
 
-  private View view2131296590;
+  private View llFromContainerView;
 
-  private View view2131296604;
+  private View llToContainerView;
 
-  private View view2131296546;
+  private View ivCloseView;
 
   public YourAvailabilityActivity_ViewBinding(YourAvailabilityActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -40,7 +40,7 @@ public class YourAvailabilityActivity_ViewBinding implements Unbinder {
     target.tvFromTime = Utils.findRequiredViewAsType(source, R.id.tvFromTime, "field 'tvFromTime'", TextView.class);
     target.tvToTime = Utils.findRequiredViewAsType(source, R.id.tvToTime, "field 'tvToTime'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btnConfirm, "method 'onConfirmClick'");
-    view2131296357 = view;
+    btnConfirmView = view;
     // DebouncingOnClickListener ignores further clicks until the current one has been handled, so
     // a quick double tap does not run onConfirmClick twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class YourAvailabilityActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llFromContainer, "method 'OnFromTimePicker'");
-    view2131296590 = view;
+    llFromContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class YourAvailabilityActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.llToContainer, "method 'OnToTimePicker'");
-    view2131296604 = view;
+    llToContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class YourAvailabilityActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.ivClose, "method 'onCloseClick'");
-    view2131296546 = view;
+    ivCloseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,13 +86,13 @@ public class YourAvailabilityActivity_ViewBinding implements Unbinder {
     target.tvFromTime = null;
     target.tvToTime = null;
 
-    view2131296357.setOnClickListener(null);
-    view2131296357 = null;
-    view2131296590.setOnClickListener(null);
-    view2131296590 = null;
-    view2131296604.setOnClickListener(null);
-    view2131296604 = null;
-    view2131296546.setOnClickListener(null);
-    view2131296546 = null;
+    btnConfirmView.setOnClickListener(null);
+    btnConfirmView = null;
+    llFromContainerView.setOnClickListener(null);
+    llFromContainerView = null;
+    llToContainerView.setOnClickListener(null);
+    llToContainerView = null;
+    ivCloseView.setOnClickListener(null);
+    ivCloseView = null;
   }
 }
