@@ -160,7 +160,7 @@ public class SelectPatientActivity extends BaseActivity {
                 kProgressHUD.show();
 
                 /*calling getPatient API call through retrofit*/
-                String token=(String)PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
+                String token=PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                 if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                     //If saveLog flag is on then saving this log info into list
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SelectPatientActivity getPatients API call");

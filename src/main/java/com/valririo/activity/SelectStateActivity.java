@@ -109,7 +109,7 @@ public class SelectStateActivity extends BaseActivity {
      * redraws every row as unselected.
      */
     @OnClick(R.id.tvClearAll)
-    public void OnClickClose() {
+    public void OnClickClearAll() {
         try {
             tvClearAll.setVisibility(View.GONE);
             adapter.isAllSelected = false;
@@ -155,7 +155,7 @@ public class SelectStateActivity extends BaseActivity {
                         .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                 kProgressHUD.show();
                 /*call this getStates APIn by using retorfit requests*/
-                String token=(String)PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
+                String token=PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                 if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                     //If saveLog flag is on then saving this log info into list
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SelectStateActivity getStates API call");

@@ -32,13 +32,13 @@ public class SelectStateActivity_ViewBinding implements Unbinder {
     View view;
     // tvClearAll is both a bound field and a click target, so one lookup is cast to the field and
     // also receives the listener.
-    view = Utils.findRequiredView(source, R.id.tvClearAll, "field 'tvClearAll' and method 'OnClickClose'");
+    view = Utils.findRequiredView(source, R.id.tvClearAll, "field 'tvClearAll' and method 'OnClickClearAll'");
     target.tvClearAll = Utils.castView(view, R.id.tvClearAll, "field 'tvClearAll'", TextView.class);
     viewTvClearAll = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClickClose();
+        target.OnClickClearAll();
       }
     });
     target.lvState = Utils.findRequiredViewAsType(source, R.id.lvState, "field 'lvState'", ListView.class);
