@@ -117,25 +117,25 @@ public class SplashActivity extends BaseActivity {
                             finish();
 
                         } else {
-                            String getFirst10CharOrg = fetchURL.substring(0, Math.min(10, fetchURL.length()));
-                            Debug.e("call", "getFirst10CharOrg:" + getFirst10CharOrg);
-                            if (getFirst10CharOrg.equalsIgnoreCase("startvisit")) {
+                            String getFirst10CharStartVisit = fetchURL.substring(0, Math.min(10, fetchURL.length()));
+                            Debug.e("call", "getFirst10CharStartVisit:" + getFirst10CharStartVisit);
+                            if (getFirst10CharStartVisit.equalsIgnoreCase("startvisit")) {
 
                                 List<String> items = new ArrayList<String>(Arrays.asList(fetchURL.split("/")));
                                 for (int i = 0; i < items.size(); i++) {
                                     Debug.e("call pos " + i, "==>" + items.get(i));
                                 }
                                 // "card" links carry the code one segment further
-                                String schemaTypeValue = items.get(1);
-                                if (schemaTypeValue.equalsIgnoreCase("card"))
-                                    schemaTypeValue = items.get(2);
+                                String schemaURLCode = items.get(1);
+                                if (schemaURLCode.equalsIgnoreCase("card"))
+                                    schemaURLCode = items.get(2);
 
                                 Intent resultIntent = new Intent(this, LandingPageActivity.class);
                                 resultIntent.putExtra("isInviteLink", true);
                                 // For "startvisit/abc", the code is "abc". For
                                 // "startvisit/card/abc", the code is also "abc".
                                 resultIntent.putExtra("schemaType", items.get(0));
-                                resultIntent.putExtra("schemaURLCode", schemaTypeValue);
+                                resultIntent.putExtra("schemaURLCode", schemaURLCode);
                                 startActivity(resultIntent);
                                 finish();
 
