@@ -86,8 +86,7 @@ public class FamilyMemberActivity extends BaseActivity {
             tracker.setPage(getString(R.string.tracker_page_patient_list));
             // The title is the app name followed by ANALYTICS_APP, inside square brackets.
             tracker.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
-            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
-            tracker.send(builder.build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,13 +147,13 @@ public class FamilyMemberActivity extends BaseActivity {
                 kProgressHUD.show();
 
                 // The saved login token is the request's only argument.
-                String deviceToken = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
+                String token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                 if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "FamilyMemberActivity getPatients API call");
                 }
                 Call<RetriveFamilyResp> call = RetrofitClient.getClient()
                         .create(ApiInterface.class)
-                        .retrieveFamilyPatients(deviceToken);
+                        .retrieveFamilyPatients(token);
                 // Asynchronous; the result arrives in getPatientsResponse on the callback.
                 call.enqueue(getPatientsResponse);
             } else {

@@ -151,8 +151,8 @@ public class RequestNewVisitActivity extends BaseActivity {
                 }
 
                 // The saved login token is sent with every request.
-                String PREF_LOGIN_TOKEN = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
-                RetrofitClient.getClient().create(ApiInterface.class).getFavouriteOrgs(PREF_LOGIN_TOKEN, sb.toString(), searchString).enqueue(getFavOrgResponseData);
+                String token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
+                RetrofitClient.getClient().create(ApiInterface.class).getFavouriteOrgs(token, sb.toString(), searchString).enqueue(getFavOrgResponseData);
             } else {
                 kProgressHUD.dismiss();
                 Utils.getSnackBar(RequestNewVisitActivity.this, getString(R.string.error_internet)).show();
