@@ -114,7 +114,6 @@ public class SignInActivity extends BaseActivity implements NetworkStateReceiver
             try {
                 PackageInfo pInfo = this.getPackageManager().getPackageInfo(getPackageName(), 0);
                 String version = pInfo.versionName;
-                int verCode = pInfo.versionCode;
                 tvNameVersion.setText("v" + version);
 
                 //deviceDetail
@@ -457,10 +456,10 @@ public class SignInActivity extends BaseActivity implements NetworkStateReceiver
         try {
             //Set value in preferences
             PreferenceManager.putValue(Constants.PREF_LOGIN_EMAIL, etEmail.getText().toString());
-            Intent mainIntent = new Intent(SignInActivity.this, TwoFactorAuthActivity.class);
-            mainIntent.putExtra("phone", phone);
-            mainIntent.putExtra("isFromSchemaRequestNewVisit", isFromSchemaRequestNewVisit);
-            startActivity(mainIntent);
+            Intent twoFactorAuthIntent = new Intent(SignInActivity.this, TwoFactorAuthActivity.class);
+            twoFactorAuthIntent.putExtra("phone", phone);
+            twoFactorAuthIntent.putExtra("isFromSchemaRequestNewVisit", isFromSchemaRequestNewVisit);
+            startActivity(twoFactorAuthIntent);
         } catch (Exception e) {
             e.printStackTrace();
         }

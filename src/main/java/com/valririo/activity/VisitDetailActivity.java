@@ -186,15 +186,15 @@ public class VisitDetailActivity extends BaseActivity {
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VisitDetailActivity getVisitDetailsData API call");
                 }
                 String token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
-                Call<VisitDetailResp> response = null;
+                Call<VisitDetailResp> call = null;
                 if (isFromUpComing || isFromPastVisit) {
-                    response = RetrofitClient.getClient().create(ApiInterface.class).getVisitDetailUpcomingApiData(token, providerCode);
+                    call = RetrofitClient.getClient().create(ApiInterface.class).getVisitDetailUpcomingApiData(token, providerCode);
                 } else {
-                    response = RetrofitClient.getClient().create(ApiInterface.class).getVisitDetailRequestApiData(token, visitReqUuid);
+                    call = RetrofitClient.getClient().create(ApiInterface.class).getVisitDetailRequestApiData(token, visitReqUuid);
                 }
                 // Asynchronous call. Retrofit on Android delivers the callback on the main thread,
                 // so it can touch views directly.
-                response.enqueue(getVisitDetailsDataResponse);
+                call.enqueue(getVisitDetailsDataResponse);
             } else {
                 Utils.getSnackBar(this, getString(R.string.error_internet)).show();
             }
@@ -347,8 +347,8 @@ public class VisitDetailActivity extends BaseActivity {
                     Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "VisitDetailActivity delete visit API call");
                 }
                 String token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
-                Call<CommonResp> response = RetrofitClient.getClient().create(ApiInterface.class).deleteVisitRequestApiData(token, visitReqUuid);
-                response.enqueue(deleteVisitDataResponse);
+                Call<CommonResp> call = RetrofitClient.getClient().create(ApiInterface.class).deleteVisitRequestApiData(token, visitReqUuid);
+                call.enqueue(deleteVisitDataResponse);
             } else {
                 Utils.getSnackBar(this, getString(R.string.error_internet)).show();
             }

@@ -239,10 +239,10 @@ public class WebViewConsentFormActivity extends BaseActivity {
                     emergencyIntent.putExtra("upComingVisitInfo", upComingVisitInfo);
                     startActivity(emergencyIntent);
                 } else if (startVisitProcessResp.getData().getShowCcForm()) {
-                    Intent emergencyIntent = new Intent(this, ReviewPaymentActivity.class);
-                    emergencyIntent.putExtra("startVisitProcessResp", startVisitProcessResp);
-                    emergencyIntent.putExtra("upComingVisitInfo", upComingVisitInfo);
-                    startActivity(emergencyIntent);
+                    Intent paymentIntent = new Intent(this, ReviewPaymentActivity.class);
+                    paymentIntent.putExtra("startVisitProcessResp", startVisitProcessResp);
+                    paymentIntent.putExtra("upComingVisitInfo", upComingVisitInfo);
+                    startActivity(paymentIntent);
                 } else {
                     Intent waitingRoomIntent = new Intent(this, WaitingRoomActivity.class);
                     waitingRoomIntent.putExtra("startVisitProcessResp", startVisitProcessResp);
