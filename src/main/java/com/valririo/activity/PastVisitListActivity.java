@@ -138,7 +138,7 @@ public class PastVisitListActivity extends BaseActivity {
      * Handles every page response, including the first. The value of PAGE when the response
      * arrives picks replace or append.
      */
-    private Callback<PastVisitResp> rescheduleVisitDataResponse = new Callback<PastVisitResp>() {
+    private Callback<PastVisitResp> pastVisitListDataResponse = new Callback<PastVisitResp>() {
         @Override
         public void onResponse(Call<PastVisitResp> call, Response<PastVisitResp> response) {
             try {
@@ -220,7 +220,7 @@ public class PastVisitListActivity extends BaseActivity {
                 RetrofitClient.getClient()
                         .create(ApiInterface.class)
                         .getPastVisitListRequestApiData(token, PAGE)
-                        .enqueue(rescheduleVisitDataResponse);
+                        .enqueue(pastVisitListDataResponse);
             } else {
                 Utils.getSnackBar(PastVisitListActivity.this, getString(R.string.error_internet)).show();
             }

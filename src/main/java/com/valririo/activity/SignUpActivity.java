@@ -110,7 +110,7 @@ public class SignUpActivity extends BaseActivity {
             Debug.e("call", "termsURL:" + termsURL);
 
             // "terms and condition" part of the label opens the terms document
-            final SimpleText lblPoling = SimpleText.from("I agree with the terms and condition").first("I agree with the").pressedTextColor(R.color.txt_smalt_blue).textColor(R.color.txt_smalt_blue).first("terms and condition").pressedTextColor(R.color.txt_blue).textColor(R.color.txt_blue).onClick(tvLblTerms, new OnTextClickListener() {
+            final SimpleText lblTerms = SimpleText.from("I agree with the terms and condition").first("I agree with the").pressedTextColor(R.color.txt_smalt_blue).textColor(R.color.txt_smalt_blue).first("terms and condition").pressedTextColor(R.color.txt_blue).textColor(R.color.txt_blue).onClick(tvLblTerms, new OnTextClickListener() {
                 @Override
                 public void onClicked(CharSequence text, Range range, Object data) {
                     try {
@@ -127,7 +127,7 @@ public class SignUpActivity extends BaseActivity {
                     }
                 }
             });
-            tvLblTerms.setText(lblPoling);
+            tvLblTerms.setText(lblTerms);
 
         } catch (Exception e) {
             e.printStackTrace();
