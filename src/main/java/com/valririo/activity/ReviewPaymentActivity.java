@@ -204,7 +204,6 @@ public class ReviewPaymentActivity extends BaseActivity {
                             .setCancellable(true)
                             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
                     kProgressHUD.show();
-                    String strToken = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
                     RetrofitClient.getClient().create(ApiInterface.class).getPaymentTokenApiData(postPaymentURL).enqueue(getPaymentTokenDataResponse);
                 } else {
                     Utils.getSnackBar(ReviewPaymentActivity.this, getString(R.string.error_internet)).show();
@@ -244,12 +243,12 @@ public class ReviewPaymentActivity extends BaseActivity {
                 } else {
                     String s = response.errorBody().string();
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jsonArray = (JSONObject) jsonObject.get("error");
-                    Debug.e("call", "==" + jsonArray.get("message"));
+                    JSONObject errorObject = (JSONObject) jsonObject.get("error");
+                    Debug.e("call", "==" + errorObject.get("message"));
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
-                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Error response payment information Error:" + jsonArray.get("message"));
+                        Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Error response payment information Error:" + errorObject.get("message"));
                     }
-                    Utils.getSnackBar(ReviewPaymentActivity.this, "" + jsonArray.get("message")).show();
+                    Utils.getSnackBar(ReviewPaymentActivity.this, "" + errorObject.get("message")).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -296,9 +295,9 @@ public class ReviewPaymentActivity extends BaseActivity {
             try {
                 kProgressHUD.dismiss();
                 if (response.isSuccessful()) {
-                    CommonResp getAllSpecialitiesResp = response.body();
-                    if (getAllSpecialitiesResp != null) {
-                        if (getAllSpecialitiesResp.getSuccess()) {
+                    CommonResp commonResp = response.body();
+                    if (commonResp != null) {
+                        if (commonResp.getSuccess()) {
                             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                                 Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Success response stripe token send");
                             }
@@ -314,7 +313,7 @@ public class ReviewPaymentActivity extends BaseActivity {
                                     startActivity(intent);
                                 }
                         } else {
-                            Utils.getSnackBar(ReviewPaymentActivity.this, getAllSpecialitiesResp.getMessage()).show();
+                            Utils.getSnackBar(ReviewPaymentActivity.this, commonResp.getMessage()).show();
                         }
                     }
                 } else {

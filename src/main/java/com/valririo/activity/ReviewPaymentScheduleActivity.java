@@ -223,7 +223,7 @@ public class ReviewPaymentScheduleActivity extends BaseActivity {
         }
 
         String loginToken = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
-        RetrofitClient.getClient().create(ApiInterface.class).createVisitRequest(loginToken, jsonObject, "" + mProvider.getId()).enqueue(callback);
+        RetrofitClient.getClient().create(ApiInterface.class).createVisitRequest(loginToken, jsonObject, "" + mProvider.getId()).enqueue(sendVisitRequestResponse);
 
       } else {
         Utils.getSnackBar(ReviewPaymentScheduleActivity.this, getString(R.string.error_internet)).show();
@@ -234,7 +234,7 @@ public class ReviewPaymentScheduleActivity extends BaseActivity {
     }
   }
 
-  private Callback<CommonResp> callback = new retrofit2.Callback<CommonResp>() {
+  private Callback<CommonResp> sendVisitRequestResponse = new retrofit2.Callback<CommonResp>() {
     @Override
     public void onResponse(Call<CommonResp> call, Response<CommonResp> response) {
 
@@ -310,7 +310,6 @@ public class ReviewPaymentScheduleActivity extends BaseActivity {
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
               Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE+Constants.VIDEO_LOGS_SEPARATOR+Constants.VIDEO_LOGS_APP_NAME+"ReviewPaymentScheduleActivity stripe API call");
             }
-            String loginToken = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
             RetrofitClient.getClient().create(ApiInterface.class).getPaymentTokenApiData(postPaymentURL).enqueue(getPaymentTokenDataResponse);
 
           } else {
