@@ -175,7 +175,7 @@ public class SettingsUserActivity extends BaseActivity {
             String newPassword = etNewPassword.getText().toString().trim();
             // The confirm field is read here only for the equality check below; its value is never
             // sent to the server.
-            String currentPassword = etConfirmPassword.getText().toString().trim();
+            String confirmPassword = etConfirmPassword.getText().toString().trim();
 
             // The checks run in order (name, date of birth, phone, then passwords), and only the
             // first failure is reported.
@@ -188,13 +188,13 @@ public class SettingsUserActivity extends BaseActivity {
             } else if (Utils.isEmpty(phone)) {
                 Utils.getSnackBar(SettingsUserActivity.this, this.getString(R.string.settings_user_error_phone_no)).show();
                 return;
-            } else if (Utils.isNotEmpty(newPassword) || Utils.isNotEmpty(currentPassword)) {
+            } else if (Utils.isNotEmpty(newPassword) || Utils.isNotEmpty(confirmPassword)) {
                 // The minimum length is 6 after trimming. For example, "abc12" (5 characters) is
                 // rejected and "abc123" is accepted.
                 if (Utils.isEmpty(newPassword) || newPassword.length() < 6) {
                     Utils.getSnackBar(SettingsUserActivity.this, this.getString(R.string.settings_user_error_new_psw)).show();
                     return;
-                } else if (!Utils.isEqualPassword(newPassword, currentPassword)) {
+                } else if (!Utils.isEqualPassword(newPassword, confirmPassword)) {
                     Utils.getSnackBar(SettingsUserActivity.this, this.getString(R.string.settings_user_error_mismatch)).show();
                     return;
                 }
@@ -321,7 +321,7 @@ public class SettingsUserActivity extends BaseActivity {
                 String auth_token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
 
                 ApiInterface api = RetrofitClient.getClient().create(ApiInterface.class);
-                api.editPatientInfo(auth_token, jsonObject).enqueue(callback);
+                api.editPatientInfo(auth_token, jsonObject).enqueue(saveUserSettingDataResponse);
             } else {
                 Utils.getSnackBar(SettingsUserActivity.this, this.getString(R.string.error_internet)).show();
             }
@@ -407,12 +407,12 @@ public class SettingsUserActivity extends BaseActivity {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "SettingsUserActivity getUserSettings API call resp success");
                     }
 
-                    GetCurrentPatientResp mLoginRes = response.body();
+                    GetCurrentPatientResp patientResp = response.body();
                     // The loaded patient is kept in this field because saving and photo upload
                     // both read its uuid, so the fetch has to finish before either of them can
                     // build a request.
-                    mUser = mLoginRes.getData();
-                    setUserSettingsDetails(mLoginRes.getData());
+                    mUser = patientResp.getData();
+                    setUserSettingsDetails(patientResp.getData());
                 } else {
                     Utils.getSnackBar(SettingsUserActivity.this, SettingsUserActivity.this.getString(R.string.oops_error_msg)).show();
                 }
@@ -434,7 +434,7 @@ public class SettingsUserActivity extends BaseActivity {
      * This handles the save result. The server's own message is shown for both success and failure
      * when the body reports it.
      */
-    private Callback<CommonResp> callback = new Callback<CommonResp>() {
+    private Callback<CommonResp> saveUserSettingDataResponse = new Callback<CommonResp>() {
         @Override
         public void onResponse(Call<CommonResp> call, Response<CommonResp> response) {
             try {
@@ -470,7 +470,7 @@ public class SettingsUserActivity extends BaseActivity {
         }
     };
 
-    private void uploadUserLogo(File finalImgFile, Uri uri) {
+    private void uploadUserLogo(File imgFile, Uri uri) {
         try {
             if (mUser == null) {
                 // The profile has not loaded, so there is no uuid to upload the picture for.
@@ -485,12 +485,12 @@ public class SettingsUserActivity extends BaseActivity {
                 }
 
                 MultipartBody.Part body = null;
-                if (finalImgFile != null) {
+                if (imgFile != null) {
                     // The MIME type comes from the picker's content URI, while the file bytes are
                     // read from the file path.
-                    RequestBody imgFile = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), finalImgFile);
+                    RequestBody imgBody = RequestBody.create(MediaType.parse(getContentResolver().getType(uri)), imgFile);
                     // "patient_picture" is the form-data field name of the uploaded image part.
-                    body = MultipartBody.Part.createFormData("patient_picture", finalImgFile.getName(), imgFile);
+                    body = MultipartBody.Part.createFormData("patient_picture", imgFile.getName(), imgBody);
                 }
 
                 String auth_token = PreferenceManager.getValue(Constants.PREF_LOGIN_TOKEN);
@@ -501,7 +501,7 @@ public class SettingsUserActivity extends BaseActivity {
                 map.put("patient_uuid", patientUUID);
 
                 ApiInterface api = RetrofitClient.getClient().create(ApiInterface.class);
-                api.uploadPatientPicture(auth_token, map, body).enqueue(uploadPatientPictureResp);
+                api.uploadPatientPicture(auth_token, map, body).enqueue(uploadUserLogoResponse);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -511,7 +511,7 @@ public class SettingsUserActivity extends BaseActivity {
     /**
      * This shows the uploaded picture from the returned URL.
      */
-    private Callback<UploadPatientPictureResp> uploadPatientPictureResp = new Callback<UploadPatientPictureResp>() {
+    private Callback<UploadPatientPictureResp> uploadUserLogoResponse = new Callback<UploadPatientPictureResp>() {
 
         @Override
         public void onResponse(Call<UploadPatientPictureResp> call, Response<UploadPatientPictureResp> response) {
