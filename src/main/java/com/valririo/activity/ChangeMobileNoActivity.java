@@ -83,8 +83,7 @@ public class ChangeMobileNoActivity extends BaseActivity {
       tracker.setPage(getString(R.string.tracker_page_change_mo_no));
       tracker.setTitle(
           "[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
-      HitBuilders.ScreenViewBuilder screenViewBuilder = new HitBuilders.ScreenViewBuilder();
-      tracker.send(screenViewBuilder.build());
+      tracker.send(new HitBuilders.ScreenViewBuilder().build());
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -13,7 +13,6 @@ import butterknife.OnFocusChange;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.gson.JsonObject;
 import com.valririo.R;
 import com.valririo.connection.ApiInterface;
 import com.valririo.connection.RetrofitClient;
@@ -80,8 +79,7 @@ public class ForgotPswActivity extends BaseActivity {
             tracker.setScreenName("");
             tracker.setPage(getString(R.string.tracker_page_forgot_psw));
             tracker.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
-            HitBuilders.ScreenViewBuilder builder = new HitBuilders.ScreenViewBuilder();
-            tracker.send(builder.build());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +137,6 @@ public class ForgotPswActivity extends BaseActivity {
                     if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                         Constants.LIST_VIDEO_LOGS.add(Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "ForgotPswActivity forgot password API call");
                     }
-                    JsonObject object = new JsonObject();
-                    object.addProperty("email", email);
                     Call<CommonResp> call = RetrofitClient.getClient()
                             .create(ApiInterface.class)
                             .forgotPasswordApiData(email);

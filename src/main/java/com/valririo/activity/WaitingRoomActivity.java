@@ -180,8 +180,7 @@ public class WaitingRoomActivity extends BaseActivity {
             mTracker.setPage(getString(R.string.tracker_page_waiting_room));
             mTracker.setTitle("[" + getString(R.string.dis_app_name)
                 + Constants.ANALYTICS_APP + "]");
-            HitBuilders.ScreenViewBuilder mScreenViewBuilder = new HitBuilders.ScreenViewBuilder();
-            mTracker.send(mScreenViewBuilder.build());
+            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -355,7 +354,7 @@ public class WaitingRoomActivity extends BaseActivity {
                                 // formatted time, e.g. "Starts at $schedule_time$" becomes "Starts
                                 // at " followed by the formatted date.
                                 if (joinVideoCallResp.getScheduleTime() != null
-                                    && com.valririo.utils.Utils.isNotEmpty(
+                                    && Utils.isNotEmpty(
                                     joinVideoCallResp.getScheduleTime())) {
                                     String dateTime = Utils.getConflictDisplayDateFormat(
                                         joinVideoCallResp.getScheduleTime());
@@ -418,7 +417,7 @@ public class WaitingRoomActivity extends BaseActivity {
 
                                 String message;
                                 if (joinVideoCallResp.getScheduleTime() != null
-                                    && com.valririo.utils.Utils.isNotEmpty(
+                                    && Utils.isNotEmpty(
                                     joinVideoCallResp.getScheduleTime())) {
                                     String dateTime = Utils.getConflictDisplayDateFormat(
                                         joinVideoCallResp.getScheduleTime());
