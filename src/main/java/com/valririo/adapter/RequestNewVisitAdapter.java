@@ -29,7 +29,6 @@ import com.valririo.utils.Utils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import retrofit2.Call;
@@ -163,8 +162,8 @@ public class RequestNewVisitAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     Intent i = new Intent(mContext, ProviderDetailsActivity.class);
                     // The row object goes to ProviderDetailsActivity under the key "provider".
-                    // RetriveFavOrgInfo must implement Serializable, or this cast throws on tap.
-                    i.putExtra("provider", (Serializable) data.get(position));
+                    // RetriveFavOrgInfo is Serializable, so it is put as a Serializable extra.
+                    i.putExtra("provider", data.get(position));
                     mContext.startActivity(i);
                 }
             });
