@@ -635,9 +635,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                     .setMaxSelection(1)
                                     .setSkipZeroSizeFiles(true)
                                     .build());
-                            // 111 equals FILE_REQUEST_CODE, which onActivityResult matches on, so
-                            // the two must stay the same.
-                            startActivityForResult(intent, 111);
+                            startActivityForResult(intent, FILE_REQUEST_CODE);
                         }
                     }
                     catch (Exception e)
