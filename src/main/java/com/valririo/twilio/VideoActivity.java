@@ -1808,16 +1808,16 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
             {
                 // The identity is "<name>__<suffix>"; the first part is the display name
-                List<String> myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                List<String> identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
 
-                if (Utils.isNotEmpty(myList.get(0)))
+                if (Utils.isNotEmpty(identityParts.get(0)))
                 {
                     // A participant whose name part equals PATIENT, ignoring case, joins without a
                     // notice. An identity without "__" splits to itself, so the whole identity is
                     // used as the name.
-                    if (!myList.get(0).equalsIgnoreCase(PATIENT))
+                    if (!identityParts.get(0).equalsIgnoreCase(PATIENT))
                     {
-                        String message = myList.get(0) + " Joined.";
+                        String message = identityParts.get(0) + " Joined.";
                         showCommonErrorMessage(message);
                     }
                 }
@@ -2332,12 +2332,12 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                     if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
                     {
-                        List<String> myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                        List<String> identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
 
                         // Departures of PATIENT participants produce no notice.
-                        if (Utils.isNotEmpty(myList.get(0)) && !myList.get(0).equalsIgnoreCase(PATIENT))
+                        if (Utils.isNotEmpty(identityParts.get(0)) && !identityParts.get(0).equalsIgnoreCase(PATIENT))
                         {
-                            String message = myList.get(0) + " disconnected.";
+                            String message = identityParts.get(0) + " disconnected.";
                             showCommonErrorMessage(message);
                         }
                     }
@@ -2362,9 +2362,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         boolean isProviderFound = false;
                         for (RemoteParticipant participant : room.getRemoteParticipants())
                         {
-                            List<String> myList = new ArrayList<>(Arrays.asList(participant.getIdentity().split("__")));
+                            List<String> identityParts = new ArrayList<>(Arrays.asList(participant.getIdentity().split("__")));
 
-                            if (Utils.isNotEmpty(myList.get(0)) && !myList.get(0).equalsIgnoreCase(PATIENT))
+                            if (Utils.isNotEmpty(identityParts.get(0)) && !identityParts.get(0).equalsIgnoreCase(PATIENT))
                             {
                                 isProviderFound = true;
                             }
@@ -2438,9 +2438,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                                 if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
                                 {
-                                    List<String> myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                                    List<String> identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
                                     // Shows only the name part of the identity, before "__".
-                                    tvDominantSpeakerName.setText(myList.get(0));
+                                    tvDominantSpeakerName.setText(identityParts.get(0));
                                     tvDominantSpeakerName.setVisibility(View.VISIBLE);
                                 }
 
@@ -3096,8 +3096,8 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                                     if (Utils.isNotEmpty(lastRemoteParticipant.getIdentity()))
                                     {
-                                        List<String> myList = new ArrayList<>(Arrays.asList(lastRemoteParticipant.getIdentity().split("__")));
-                                        tvDominantSpeakerName.setText(myList.get(0));
+                                        List<String> identityParts = new ArrayList<>(Arrays.asList(lastRemoteParticipant.getIdentity().split("__")));
+                                        tvDominantSpeakerName.setText(identityParts.get(0));
                                         tvDominantSpeakerName.setVisibility(View.VISIBLE);
                                     }
                                     // Returning after the first match keeps exactly one remote
@@ -3256,20 +3256,20 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     int qualityLevelValue = remoteParticipant.getNetworkQualityLevel().ordinal();
                     Debug.e("call RemoteParticipant", "onNetworkQualityLevelChanged Level:" + qualityLevelValue + " - " + remoteParticipant.getIdentity());
 
-                    List<String> myList = null;
+                    List<String> identityParts = null;
                     if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
                     {
-                        myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                        identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
                     }
-                    if (myList != null)
+                    if (identityParts != null)
                     {
-                        if (Utils.isNotEmpty(myList.get(0)))
+                        if (Utils.isNotEmpty(identityParts.get(0)))
                         {
                             // Only non-PATIENT participants drive the shared remote warning, so
                             // when there are several of them, the latest report decides.
-                            if (!myList.get(0).equalsIgnoreCase(PATIENT))
+                            if (!identityParts.get(0).equalsIgnoreCase(PATIENT))
                             {
-                                Debug.e("call RemoteParticipant", "onNetworkQualityLevelChanged Name:" + myList.get(0));
+                                Debug.e("call RemoteParticipant", "onNetworkQualityLevelChanged Name:" + identityParts.get(0));
                                 if (qualityLevelValue <= 2)
                                 {
                                     tvRemotePartErrorMsg.setVisibility(View.VISIBLE);
@@ -3320,10 +3320,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     if (Utils.isNotEmpty(message))
                     {
                         // The message is "<name> : <text>"; the text may itself contain ':'
-                        String[] myList = message.split(":", 2);
+                        String[] messageParts = message.split(":", 2);
 
-                        String dispName = myList[0];
-                        String dispMsg = myList[1];
+                        String dispName = messageParts[0];
+                        String dispMsg = messageParts[1];
 
                         // Messages whose name part equals "system", ignoring case, are never added
                         // to the chat.
