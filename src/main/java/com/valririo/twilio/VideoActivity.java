@@ -1035,15 +1035,15 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                 kProgressHUD.show();
 
-                MultipartBody.Part multipartTypedOutput = null;
+                MultipartBody.Part filePart = null;
 
                 if (file != null)
                 {
                     // The content type comes from the resolver for the picked URI. The file is
                     // sent as form part "visit-file" under its own name.
                     String documentType = getContentResolver().getType(fileUri);
-                    RequestBody photo = RequestBody.create(MediaType.parse(documentType), file);
-                    multipartTypedOutput = MultipartBody.Part.createFormData("visit-file", file.getName(), photo);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(documentType), file);
+                    filePart = MultipartBody.Part.createFormData("visit-file", file.getName(), fileBody);
                 }
 
                 HashMap<String, RequestBody> hashmap = new HashMap<>();
@@ -1053,7 +1053,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 String token = PreferenceManager.getValue(PREF_LOGIN_TOKEN);
 
                 // send the request to the API in a single call
-                RetrofitClient.getClient().create(ApiInterface.class).uploadVideoDocumentApiData(token, hashmap, multipartTypedOutput).enqueue(uploadVideoDocumentDataResponse);
+                RetrofitClient.getClient().create(ApiInterface.class).uploadVideoDocumentApiData(token, hashmap, filePart).enqueue(uploadVideoDocumentDataResponse);
             }
             else
             {
@@ -1617,7 +1617,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             Debug.e("call NNN 0001", "connectToRoom:" + roomName);
             Debug.e("call NNN 0001", "=========== 1 ==================:");
 
-            NetworkQualityConfiguration nqc = new NetworkQualityConfiguration(
+            NetworkQualityConfiguration networkQualityConfiguration = new NetworkQualityConfiguration(
                     NetworkQualityVerbosity.NETWORK_QUALITY_VERBOSITY_MINIMAL,
                     NetworkQualityVerbosity.NETWORK_QUALITY_VERBOSITY_MINIMAL);
 
@@ -1629,7 +1629,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             Debug.e("call NNN 0001", "=========== 3 ========================");
             // The dominant speaker's video gets high priority, and the number of video tracks is
             // limited to MAX_TRACKS (6).
-            BandwidthProfileOptions bPO = new BandwidthProfileOptions(new VideoBandwidthProfileOptions.Builder()
+            BandwidthProfileOptions bandwidthProfileOptions = new BandwidthProfileOptions(new VideoBandwidthProfileOptions.Builder()
                     .dominantSpeakerPriority(TrackPriority.HIGH)
                     .maxTracks(MAX_TRACKS)
                     .build());
@@ -1637,13 +1637,13 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             // enableAutomaticSubscription(true) here is overridden by the later call that passes
             // the preference value. The builder keeps the last value set.
             ConnectOptions.Builder connectOptionsBuilder = new ConnectOptions.Builder(TWILIO_ACCESS_TOKEN)
-                    .bandwidthProfile(bPO)
+                    .bandwidthProfile(bandwidthProfileOptions)
                     .dataTracks(Collections.singletonList(localDataTrack))
                     .enableDominantSpeaker(true)
                     .enableAutomaticSubscription(true)
                     .enableIceGatheringOnAnyAddressPorts(true)
                     .enableNetworkQuality(true)
-                    .networkQualityConfiguration(nqc)
+                    .networkQualityConfiguration(networkQualityConfiguration)
                     .roomName(roomName);
 
             Debug.e("call NNN 0001", "=========== 4 ========================");
