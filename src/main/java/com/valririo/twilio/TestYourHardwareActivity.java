@@ -210,11 +210,11 @@ public class TestYourHardwareActivity extends BaseActivity {
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                 Constants.LIST_VIDEO_LOGS.add(resourceId + Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Test Your Hardware Screen");
             }
-            primaryVideoView = (VideoView) findViewById(R.id.primary_video_view);
-            thumbnailVideoView = (VideoView) findViewById(R.id.thumbnail_video_view);
-            reconnectingProgressBar = (ProgressBar) findViewById(R.id.reconnecting_progress_bar);
-            tvDisplayMsg = (TextView) findViewById(R.id.tvDisplayMsg);
-            tvCommonMsg = (TextView) findViewById(R.id.tvCommonMsg);
+            primaryVideoView = findViewById(R.id.primary_video_view);
+            thumbnailVideoView = findViewById(R.id.thumbnail_video_view);
+            reconnectingProgressBar = findViewById(R.id.reconnecting_progress_bar);
+            tvDisplayMsg = findViewById(R.id.tvDisplayMsg);
+            tvCommonMsg = findViewById(R.id.tvCommonMsg);
 
             preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
             audioDeviceSelector = new AudioSwitch(getApplicationContext());
