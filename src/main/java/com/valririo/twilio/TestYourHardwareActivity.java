@@ -254,14 +254,14 @@ public class TestYourHardwareActivity extends BaseActivity {
             };
 
             // Sending Analytics
-            Tracker t = PreferenceManager.getDefaultTracker();
+            Tracker tracker = PreferenceManager.getDefaultTracker();
             // Automatic activity tracking is turned off so that only the explicit screen-view hit
             // below is sent for this screen.
-            t.enableAutoActivityTracking(false);
-            t.setScreenName("");
-            t.setPage(TestYourHardwareActivity.this.getString(R.string.tracker_page_test_your_hardware));
-            t.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
-            t.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.enableAutoActivityTracking(false);
+            tracker.setScreenName("");
+            tracker.setPage(TestYourHardwareActivity.this.getString(R.string.tracker_page_test_your_hardware));
+            tracker.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1223,20 +1223,20 @@ public class TestYourHardwareActivity extends BaseActivity {
                             remoteVideoTrack.getName()));
 
                     // Render each enabled video track of the participant in the primary view
-                    for (VideoTrackPublication remoteVideoTrackPublic : remoteParticipant.getVideoTracks()) {
+                    for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks()) {
                         // A publication not yet subscribed has no track.
-                        if (remoteVideoTrackPublic.getVideoTrack() == null) {
+                        if (videoTrackPublication.getVideoTrack() == null) {
                             continue;
                         }
-                        Debug.e("call", "Jordan videoTrack:" + remoteVideoTrackPublic.getVideoTrack().isEnabled());
-                        if (remoteVideoTrackPublic.getVideoTrack().isEnabled()) {
+                        Debug.e("call", "Jordan videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
+                        if (videoTrackPublication.getVideoTrack().isEnabled()) {
                             // The previous remote track is detached before the next one is
                             // attached, so the primary view renders one track. If several tracks
                             // are enabled, the last one in iteration order stays.
                             if (mCurrentVideoTrack != null) {
                                 mCurrentVideoTrack.removeRenderer(primaryVideoView);
                             }
-                            addRemoteParticipantVideo(remoteVideoTrackPublic.getVideoTrack());
+                            addRemoteParticipantVideo(videoTrackPublication.getVideoTrack());
                         }
                     }
                 } catch (Exception e) {
