@@ -210,11 +210,11 @@ public class TestYourHardwareActivity extends BaseActivity {
             if (PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS) == 1) {
                 Constants.LIST_VIDEO_LOGS.add(resourceId + Constants.VIDEO_LOGS_SOURCE + Constants.VIDEO_LOGS_SEPARATOR + Constants.VIDEO_LOGS_APP_NAME + "Test Your Hardware Screen");
             }
-            primaryVideoView = (VideoView) findViewById(R.id.primary_video_view);
-            thumbnailVideoView = (VideoView) findViewById(R.id.thumbnail_video_view);
-            reconnectingProgressBar = (ProgressBar) findViewById(R.id.reconnecting_progress_bar);
-            tvDisplayMsg = (TextView) findViewById(R.id.tvDisplayMsg);
-            tvCommonMsg = (TextView) findViewById(R.id.tvCommonMsg);
+            primaryVideoView = findViewById(R.id.primary_video_view);
+            thumbnailVideoView = findViewById(R.id.thumbnail_video_view);
+            reconnectingProgressBar = findViewById(R.id.reconnecting_progress_bar);
+            tvDisplayMsg = findViewById(R.id.tvDisplayMsg);
+            tvCommonMsg = findViewById(R.id.tvCommonMsg);
 
             preferences = android.preference.PreferenceManager.getDefaultSharedPreferences(this);
             audioDeviceSelector = new AudioSwitch(getApplicationContext());
@@ -254,14 +254,14 @@ public class TestYourHardwareActivity extends BaseActivity {
             };
 
             // Sending Analytics
-            Tracker t = PreferenceManager.getDefaultTracker();
+            Tracker tracker = PreferenceManager.getDefaultTracker();
             // Automatic activity tracking is turned off so that only the explicit screen-view hit
             // below is sent for this screen.
-            t.enableAutoActivityTracking(false);
-            t.setScreenName("");
-            t.setPage(TestYourHardwareActivity.this.getString(R.string.tracker_page_test_your_hardware));
-            t.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
-            t.send(new HitBuilders.ScreenViewBuilder().build());
+            tracker.enableAutoActivityTracking(false);
+            tracker.setScreenName("");
+            tracker.setPage(TestYourHardwareActivity.this.getString(R.string.tracker_page_test_your_hardware));
+            tracker.setTitle("[" + getString(R.string.dis_app_name) + Constants.ANALYTICS_APP + "]");
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1223,20 +1223,20 @@ public class TestYourHardwareActivity extends BaseActivity {
                             remoteVideoTrack.getName()));
 
                     // Render each enabled video track of the participant in the primary view
-                    for (VideoTrackPublication remoteVideoTrackPublic : remoteParticipant.getVideoTracks()) {
+                    for (VideoTrackPublication videoTrackPublication : remoteParticipant.getVideoTracks()) {
                         // A publication not yet subscribed has no track.
-                        if (remoteVideoTrackPublic.getVideoTrack() == null) {
+                        if (videoTrackPublication.getVideoTrack() == null) {
                             continue;
                         }
-                        Debug.e("call", "Jordan videoTrack:" + remoteVideoTrackPublic.getVideoTrack().isEnabled());
-                        if (remoteVideoTrackPublic.getVideoTrack().isEnabled()) {
+                        Debug.e("call", "Jordan videoTrack:" + videoTrackPublication.getVideoTrack().isEnabled());
+                        if (videoTrackPublication.getVideoTrack().isEnabled()) {
                             // The previous remote track is detached before the next one is
                             // attached, so the primary view renders one track. If several tracks
                             // are enabled, the last one in iteration order stays.
                             if (mCurrentVideoTrack != null) {
                                 mCurrentVideoTrack.removeRenderer(primaryVideoView);
                             }
-                            addRemoteParticipantVideo(remoteVideoTrackPublic.getVideoTrack());
+                            addRemoteParticipantVideo(videoTrackPublication.getVideoTrack());
                         }
                     }
                 } catch (Exception e) {

@@ -635,9 +635,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                                     .setMaxSelection(1)
                                     .setSkipZeroSizeFiles(true)
                                     .build());
-                            // 111 equals FILE_REQUEST_CODE, which onActivityResult matches on, so
-                            // the two must stay the same.
-                            startActivityForResult(intent, 111);
+                            startActivityForResult(intent, FILE_REQUEST_CODE);
                         }
                     }
                     catch (Exception e)
@@ -1037,15 +1035,15 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                 kProgressHUD.show();
 
-                MultipartBody.Part multipartTypedOutput = null;
+                MultipartBody.Part filePart = null;
 
                 if (file != null)
                 {
                     // The content type comes from the resolver for the picked URI. The file is
                     // sent as form part "visit-file" under its own name.
                     String documentType = getContentResolver().getType(fileUri);
-                    RequestBody photo = RequestBody.create(MediaType.parse(documentType), file);
-                    multipartTypedOutput = MultipartBody.Part.createFormData("visit-file", file.getName(), photo);
+                    RequestBody fileBody = RequestBody.create(MediaType.parse(documentType), file);
+                    filePart = MultipartBody.Part.createFormData("visit-file", file.getName(), fileBody);
                 }
 
                 HashMap<String, RequestBody> hashmap = new HashMap<>();
@@ -1055,7 +1053,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                 String token = PreferenceManager.getValue(PREF_LOGIN_TOKEN);
 
                 // send the request to the API in a single call
-                RetrofitClient.getClient().create(ApiInterface.class).uploadVideoDocumentApiData(token, hashmap, multipartTypedOutput).enqueue(uploadVideoDocumentDataResponse);
+                RetrofitClient.getClient().create(ApiInterface.class).uploadVideoDocumentApiData(token, hashmap, filePart).enqueue(uploadVideoDocumentDataResponse);
             }
             else
             {
@@ -1619,7 +1617,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             Debug.e("call NNN 0001", "connectToRoom:" + roomName);
             Debug.e("call NNN 0001", "=========== 1 ==================:");
 
-            NetworkQualityConfiguration nqc = new NetworkQualityConfiguration(
+            NetworkQualityConfiguration networkQualityConfiguration = new NetworkQualityConfiguration(
                     NetworkQualityVerbosity.NETWORK_QUALITY_VERBOSITY_MINIMAL,
                     NetworkQualityVerbosity.NETWORK_QUALITY_VERBOSITY_MINIMAL);
 
@@ -1631,7 +1629,7 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             Debug.e("call NNN 0001", "=========== 3 ========================");
             // The dominant speaker's video gets high priority, and the number of video tracks is
             // limited to MAX_TRACKS (6).
-            BandwidthProfileOptions bPO = new BandwidthProfileOptions(new VideoBandwidthProfileOptions.Builder()
+            BandwidthProfileOptions bandwidthProfileOptions = new BandwidthProfileOptions(new VideoBandwidthProfileOptions.Builder()
                     .dominantSpeakerPriority(TrackPriority.HIGH)
                     .maxTracks(MAX_TRACKS)
                     .build());
@@ -1639,13 +1637,13 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             // enableAutomaticSubscription(true) here is overridden by the later call that passes
             // the preference value. The builder keeps the last value set.
             ConnectOptions.Builder connectOptionsBuilder = new ConnectOptions.Builder(TWILIO_ACCESS_TOKEN)
-                    .bandwidthProfile(bPO)
+                    .bandwidthProfile(bandwidthProfileOptions)
                     .dataTracks(Collections.singletonList(localDataTrack))
                     .enableDominantSpeaker(true)
                     .enableAutomaticSubscription(true)
                     .enableIceGatheringOnAnyAddressPorts(true)
                     .enableNetworkQuality(true)
-                    .networkQualityConfiguration(nqc)
+                    .networkQualityConfiguration(networkQualityConfiguration)
                     .roomName(roomName);
 
             Debug.e("call NNN 0001", "=========== 4 ========================");
@@ -1810,16 +1808,16 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
             if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
             {
                 // The identity is "<name>__<suffix>"; the first part is the display name
-                List<String> myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                List<String> identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
 
-                if (Utils.isNotEmpty(myList.get(0)))
+                if (Utils.isNotEmpty(identityParts.get(0)))
                 {
                     // A participant whose name part equals PATIENT, ignoring case, joins without a
                     // notice. An identity without "__" splits to itself, so the whole identity is
                     // used as the name.
-                    if (!myList.get(0).equalsIgnoreCase(PATIENT))
+                    if (!identityParts.get(0).equalsIgnoreCase(PATIENT))
                     {
-                        String message = myList.get(0) + " Joined.";
+                        String message = identityParts.get(0) + " Joined.";
                         showCommonErrorMessage(message);
                     }
                 }
@@ -2334,12 +2332,12 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                     if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
                     {
-                        List<String> myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                        List<String> identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
 
                         // Departures of PATIENT participants produce no notice.
-                        if (Utils.isNotEmpty(myList.get(0)) && !myList.get(0).equalsIgnoreCase(PATIENT))
+                        if (Utils.isNotEmpty(identityParts.get(0)) && !identityParts.get(0).equalsIgnoreCase(PATIENT))
                         {
-                            String message = myList.get(0) + " disconnected.";
+                            String message = identityParts.get(0) + " disconnected.";
                             showCommonErrorMessage(message);
                         }
                     }
@@ -2364,9 +2362,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                         boolean isProviderFound = false;
                         for (RemoteParticipant participant : room.getRemoteParticipants())
                         {
-                            List<String> myList = new ArrayList<>(Arrays.asList(participant.getIdentity().split("__")));
+                            List<String> identityParts = new ArrayList<>(Arrays.asList(participant.getIdentity().split("__")));
 
-                            if (Utils.isNotEmpty(myList.get(0)) && !myList.get(0).equalsIgnoreCase(PATIENT))
+                            if (Utils.isNotEmpty(identityParts.get(0)) && !identityParts.get(0).equalsIgnoreCase(PATIENT))
                             {
                                 isProviderFound = true;
                             }
@@ -2440,9 +2438,9 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                                 if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
                                 {
-                                    List<String> myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                                    List<String> identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
                                     // Shows only the name part of the identity, before "__".
-                                    tvDominantSpeakerName.setText(myList.get(0));
+                                    tvDominantSpeakerName.setText(identityParts.get(0));
                                     tvDominantSpeakerName.setVisibility(View.VISIBLE);
                                 }
 
@@ -3098,8 +3096,8 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
 
                                     if (Utils.isNotEmpty(lastRemoteParticipant.getIdentity()))
                                     {
-                                        List<String> myList = new ArrayList<>(Arrays.asList(lastRemoteParticipant.getIdentity().split("__")));
-                                        tvDominantSpeakerName.setText(myList.get(0));
+                                        List<String> identityParts = new ArrayList<>(Arrays.asList(lastRemoteParticipant.getIdentity().split("__")));
+                                        tvDominantSpeakerName.setText(identityParts.get(0));
                                         tvDominantSpeakerName.setVisibility(View.VISIBLE);
                                     }
                                     // Returning after the first match keeps exactly one remote
@@ -3258,20 +3256,20 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     int qualityLevelValue = remoteParticipant.getNetworkQualityLevel().ordinal();
                     Debug.e("call RemoteParticipant", "onNetworkQualityLevelChanged Level:" + qualityLevelValue + " - " + remoteParticipant.getIdentity());
 
-                    List<String> myList = null;
+                    List<String> identityParts = null;
                     if (Utils.isNotEmpty(remoteParticipant.getIdentity()))
                     {
-                        myList = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
+                        identityParts = new ArrayList<>(Arrays.asList(remoteParticipant.getIdentity().split("__")));
                     }
-                    if (myList != null)
+                    if (identityParts != null)
                     {
-                        if (Utils.isNotEmpty(myList.get(0)))
+                        if (Utils.isNotEmpty(identityParts.get(0)))
                         {
                             // Only non-PATIENT participants drive the shared remote warning, so
                             // when there are several of them, the latest report decides.
-                            if (!myList.get(0).equalsIgnoreCase(PATIENT))
+                            if (!identityParts.get(0).equalsIgnoreCase(PATIENT))
                             {
-                                Debug.e("call RemoteParticipant", "onNetworkQualityLevelChanged Name:" + myList.get(0));
+                                Debug.e("call RemoteParticipant", "onNetworkQualityLevelChanged Name:" + identityParts.get(0));
                                 if (qualityLevelValue <= 2)
                                 {
                                     tvRemotePartErrorMsg.setVisibility(View.VISIBLE);
@@ -3322,10 +3320,10 @@ public class VideoActivity extends BaseActivity implements RadioGroup.OnCheckedC
                     if (Utils.isNotEmpty(message))
                     {
                         // The message is "<name> : <text>"; the text may itself contain ':'
-                        String[] myList = message.split(":", 2);
+                        String[] messageParts = message.split(":", 2);
 
-                        String dispName = myList[0];
-                        String dispMsg = myList[1];
+                        String dispName = messageParts[0];
+                        String dispMsg = messageParts[1];
 
                         // Messages whose name part equals "system", ignoring case, are never added
                         // to the chat.
