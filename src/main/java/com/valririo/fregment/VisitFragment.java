@@ -113,35 +113,35 @@ public class VisitFragment extends Fragment {
             // depending on which page is shown.
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     try {
                         // Slots are filled only in instantiateItem, so a page not yet instantiated
                         // reads as null here.
-                        Fragment fragment = adapter.fragments[i];
-                        if (i == 0) {//UPCOMING
+                        Fragment fragment = adapter.fragments[position];
+                        if (position == 0) {//UPCOMING
                             // This runs OnClickUpComing, whose setCurrentItem(0) finds the page
                             // already current, so ViewPager raises no second onPageSelected and no
                             // loop forms.
                             llUpContainer.performClick();
                             if (fragment != null && fragment instanceof UpcomingFragment) {
-                                UpcomingFragment fragment1 = (UpcomingFragment) fragment;
+                                UpcomingFragment upcomingFragment = (UpcomingFragment) fragment;
                                 // Selecting Upcoming re-arms its timer flag and refetches.
                                 // Selecting Requests stops that timer below.
-                                fragment1.isInitUpcomingTimer = true;
-                                fragment1.getUpComingData();
+                                upcomingFragment.isInitUpcomingTimer = true;
+                                upcomingFragment.getUpComingData();
                             }
-                        } else if (i == 1) {
-                            UpcomingFragment fragment1 = (UpcomingFragment) adapter.fragments[0];
-                            fragment1.stopUpcomingDataTimer();
+                        } else if (position == 1) {
+                            UpcomingFragment upcomingFragment = (UpcomingFragment) adapter.fragments[0];
+                            upcomingFragment.stopUpcomingDataTimer();
                             llReqContainer.performClick();
                             if (fragment != null && fragment instanceof RequestsFragment) {
-                                final RequestsFragment fragment2 = (RequestsFragment) fragment;
-                                fragment2.getRequestData();
+                                final RequestsFragment requestsFragment = (RequestsFragment) fragment;
+                                requestsFragment.getRequestData();
                             }
                         }
                     } catch (Exception e) {
@@ -150,7 +150,7 @@ public class VisitFragment extends Fragment {
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
