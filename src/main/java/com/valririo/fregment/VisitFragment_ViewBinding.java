@@ -21,9 +21,9 @@ import com.valririo.R;
 public class VisitFragment_ViewBinding implements Unbinder {
     private VisitFragment target;
 
-    private View view7f09015d;
-    private View view7f090158;
-    private View view7f090294;
+    private View llUpContainerView;
+    private View llReqContainerView;
+    private View tvTestHardwareView;
 
     @UiThread
     public VisitFragment_ViewBinding(final VisitFragment target, View source) {
@@ -31,11 +31,11 @@ public class VisitFragment_ViewBinding implements Unbinder {
 
         View view;
         target.tvProName = Utils.findRequiredViewAsType(source, R.id.tvProName, "field 'tvProName'", TextView.class);
-        // Kept in view7f09015d so unbind can detach the listener later. The other two clickable
+        // Kept in llUpContainerView so unbind can detach the listener later. The other two clickable
         // views follow the same pattern.
         view = Utils.findRequiredView(source, R.id.llUpContainer, "field 'llUpContainer' and method 'OnClickUpComing'");
         target.llUpContainer = Utils.castView(view, R.id.llUpContainer, "field 'llUpContainer'", LinearLayout.class);
-        view7f09015d = view;
+        llUpContainerView = view;
         // Debounced: further clicks are ignored until a re-enable posted to the main thread runs.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -47,7 +47,7 @@ public class VisitFragment_ViewBinding implements Unbinder {
         target.viewIndiUpComing = Utils.findRequiredView(source, R.id.viewIndiUpComing, "field 'viewIndiUpComing'");
         view = Utils.findRequiredView(source, R.id.llReqContainer, "field 'llReqContainer' and method 'OnClickRequest'");
         target.llReqContainer = Utils.castView(view, R.id.llReqContainer, "field 'llReqContainer'", LinearLayout.class);
-        view7f090158 = view;
+        llReqContainerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class VisitFragment_ViewBinding implements Unbinder {
         target.viewIndRequest = Utils.findRequiredView(source, R.id.viewIndRequest, "field 'viewIndRequest'");
         view = Utils.findRequiredView(source, R.id.tvTestHardware, "field 'tvTestHardware' and method 'OnClickTestYourHardware'");
         target.tvTestHardware = Utils.castView(view, R.id.tvTestHardware, "field 'tvTestHardware'", TextView.class);
-        view7f090294 = view;
+        tvTestHardwareView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -87,11 +87,11 @@ public class VisitFragment_ViewBinding implements Unbinder {
         target.viewPager = null;
 
         // Removing the listeners stops the views from keeping the old target reachable.
-        view7f09015d.setOnClickListener(null);
-        view7f09015d = null;
-        view7f090158.setOnClickListener(null);
-        view7f090158 = null;
-        view7f090294.setOnClickListener(null);
-        view7f090294 = null;
+        llUpContainerView.setOnClickListener(null);
+        llUpContainerView = null;
+        llReqContainerView.setOnClickListener(null);
+        llReqContainerView = null;
+        tvTestHardwareView.setOnClickListener(null);
+        tvTestHardwareView = null;
     }
 }
