@@ -346,11 +346,11 @@ public class UpcomingFragment extends Fragment {
         //comparing dates
         Collections.sort(list, new Comparator<UpComingVisitInfo>() {
             @Override
-            public int compare(final UpComingVisitInfo object1, final UpComingVisitInfo object2) {
+            public int compare(final UpComingVisitInfo visit1, final UpComingVisitInfo visit2) {
                 try {
                     // Collections.sort is stable, so visits with the same date keep their server
                     // order.
-                    return simpleDateFormat.parse(object1.getVisitOn()).compareTo(simpleDateFormat.parse(object2.getVisitOn()));
+                    return simpleDateFormat.parse(visit1.getVisitOn()).compareTo(simpleDateFormat.parse(visit2.getVisitOn()));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
