@@ -145,7 +145,7 @@ public class SettingsFragment extends Fragment {
     }
 
     @OnClick(R.id.llFamilyMembers)
-    public void OnClickUserPatientForms() {
+    public void OnClickFamilyMembers() {
         try {
             Intent intent = new Intent(getActivity(), FamilyMemberActivity.class);
             startActivity(intent);

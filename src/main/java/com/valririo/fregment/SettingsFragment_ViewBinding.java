@@ -42,13 +42,13 @@ public class SettingsFragment_ViewBinding implements Unbinder {
         target.OnClickUserSettings();
       }
     });
-    view = Utils.findRequiredView(source, R.id.llFamilyMembers, "field 'llFamilyMembers' and method 'OnClickUserPatientForms'");
+    view = Utils.findRequiredView(source, R.id.llFamilyMembers, "field 'llFamilyMembers' and method 'OnClickFamilyMembers'");
     target.llFamilyMembers = Utils.castView(view, R.id.llFamilyMembers, "field 'llFamilyMembers'", LinearLayout.class);
     llFamilyMembersView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.OnClickUserPatientForms();
+        target.OnClickFamilyMembers();
       }
     });
     // This view has no click handler, so no reference is kept for unbind.
