@@ -359,12 +359,12 @@ public interface ApiInterface {
     @Headers({"device: and_tw_pt"})
     @Multipart
     @POST(VISIT_FILE_UPLOAD)
-    Call<VisitFileResp> visitFileUpload(@Header("x-auth-token") String token, @Part MultipartBody.Part photo);
+    Call<VisitFileResp> visitFileUpload(@Header("x-auth-token") String token, @Part MultipartBody.Part file);
 
 
     /**
      * Each map entry becomes a part named by its key, and a null key or value throws when the
-     * request is built. image1 travels as a separate file part.
+     * request is built. picture travels as a separate file part.
      */
     @Headers({"device: and_tw_pt"})
     @Multipart
@@ -372,7 +372,7 @@ public interface ApiInterface {
     Call<UploadPatientPictureResp> uploadPatientPicture(
             @Header("x-auth-token") String token,
             @PartMap HashMap<String, RequestBody> param,
-            @Part MultipartBody.Part image1);
+            @Part MultipartBody.Part picture);
 
 
     /**
@@ -408,7 +408,7 @@ public interface ApiInterface {
     Call<CommonResp> uploadVideoDocumentApiData(
             @Header("x-auth-token") String token,
             @PartMap HashMap<String, RequestBody> param,
-            @Part MultipartBody.Part image1);
+            @Part MultipartBody.Part document);
 
 
     /**
