@@ -59,8 +59,8 @@ public class VisitLinkTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         server.setStripeIssuesTokens(true);
         open("startvisit/card/INV-CARD");
-        assertEquals(1, PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS));
         Activity card = next(ReviewPaymentActivity.class);
+        assertEquals(1, PreferenceManager.getValueInt(Constants.PREF_SAVE_LOGS));
         assertTrue(AppDriver.texts(card).contains("$40.00"));
         pay(card);
         Activity room = next(WaitingRoomActivity.class);
